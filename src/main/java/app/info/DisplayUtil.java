@@ -1,0 +1,21 @@
+package app.info;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+import com.mivarex.notice.App;
+
+public class DisplayUtil {
+    public static int dpToPx(float dip){
+        //返回值四舍五入
+        float v = App.g.a().getResources().getDisplayMetrics().density * dip + 0.5f;
+        return (int) v;
+    }
+
+    public static int dpToPxSystem(float dip) {
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                dip, Resources.getSystem().getDisplayMetrics());
+        return px;
+    }
+
+}

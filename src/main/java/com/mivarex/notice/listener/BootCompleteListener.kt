@@ -1,0 +1,27 @@
+package com.mivarex.notice.listener
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+
+import com.mivarex.notice.service.ForegroundService
+
+class BootCompleteListener : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent?) {
+        val action = intent!!.action
+        "系统启动 $action"
+        if (Intent.ACTION_NEW_OUTGOING_CALL == intent.action) {
+            //拨出电话广播不处理
+        } else if (Intent.ACTION_BOOT_COMPLETED == action) {
+            val intent1 = Intent(context, ForegroundService::class.java)
+            // From Android O, background apps cannot use startService, so startForegroundService
+            // is used; the service must then call startForeground promptly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(intent1)
+            } else {
+                context.startService(intent1)
+            }
+        }
+    }
+}

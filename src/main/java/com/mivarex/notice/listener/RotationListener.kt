@@ -1,0 +1,53 @@
+package com.mivarex.notice.listener
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.Surface
+import android.view.WindowManager
+import app.info.AppSettings
+import app.info.DeviceUtils
+import com.mivarex.notice.App
+import com.mivarex.notice.floatwindow.FloatRingWindow
+import overlay.FloatWindowManager
+
+object RotationListener: BroadcastReceiver() {
+    var registered = false
+    var rotation=0
+    /**
+     * Counts as upright until register() has run, because rotation has not been read yet.
+     */
+    val isUpright: Boolean get() = !registered || rotation == 0
+
+    fun register() {
+        val intentFilter = IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED)
+        App.instance().registerReceiver(this, intentFilter)
+        registered = true
+    }
+
+    override fun onReceive(ctx: Context?, intent: Intent?) {
+        // ACTION_CONFIGURATION_CHANGED also fires for changes other than rotation, so the rotation
+        // is read again from the display each time.
+        val windowManager: WindowManager = App.instance().getSystemService(WindowManager::class.java)!!
+        rotation = windowManager.defaultDisplay.rotation
+        val message = "onReceive  ----> $rotation"
+        // The ring is shown only in natural portrait with no full-screen app. Any other rotation
+        // hides it.
+        if(rotation== Surface.ROTATION_0 && !FloatWindowManager.isFullScreen()){
+            val showMessage = "onReceive  ----> $rotation show"
+            if (DeviceUtils.isCharging() && AppSettings.isChargingRingAlwaysOn() && AppSettings.isChargingRingEnabled() && !ScreenListener.ison
+                ||
+                AppSettings.isNotificationRingEnabled() && AppSettings.isNotificationRingAlwaysOn() && !ScreenListener.ison
+            ){
+                // Stops the running ring before showing it again in portrait.
+                FloatRingWindow.stopRing()
+                FloatRingWindow.showIfAllowed()
+            }
+        }else{
+            val hideMessage = "onReceive  ----> $rotation hide"
+            FloatRingWindow.resetAnimation()
+            FloatRingWindow.hide()
+        }
+    }
+}

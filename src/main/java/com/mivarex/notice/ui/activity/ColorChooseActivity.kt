@@ -1,0 +1,59 @@
+package com.mivarex.notice.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import util.AppSettings
+import app.info.DeviceUtils
+import com.mivarex.notice.R
+import user.CurrentUser
+
+class ColorChooseActivity : BaseStyleActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setToolbarTitle("颜色设置")
+        findViewById<TextView>(R.id.notice_color_view).setOnClickListener{onColorViewClick(it)}
+    }
+
+    /**
+     * super.onResume refreshes the shared style values first. Only the notice colour view is
+     * handled here.
+     */
+    override fun onResume() {
+        super.onResume()
+        if(findViewById<TextView>(R.id.notice_color_view)!=null) {
+            findViewById<TextView>(R.id.notice_color_view)?.setBackgroundColor(AppSettings.SettingsValues.getNoticeColor())
+        }
+        if(findViewById<TextView>(R.id.notice_color_view)!=null) {
+            findViewById<TextView>(R.id.notice_color_view)?.setTextColor(DeviceUtils.getContrastColor(AppSettings.SettingsValues.getNoticeColor()))
+        }
+    }
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_color_choose
+    }
+
+    /**
+     * Clicks do nothing while the notice colour is disabled. Users who are not VIP are sent to
+     * checkPayment instead of the picker.
+     */
+    private  fun onColorViewClick(view: View){
+        if(!AppSettings.SettingsValues.isNoticeColorEnabled()){
+            return
+        }
+        // Either VIP flag unlocks the picker.
+        val isVIP = CurrentUser.getInstance().isVIP || CurrentUser.getInstance().isVip1
+        if(isVIP){
+            DeviceUtils.showColorDialog(this, AppSettings.SettingsValues.getNoticeColor()
+            ) { color ->
+                findViewById<TextView>(R.id.notice_color_view).setBackgroundColor(color)
+                findViewById<TextView>(R.id.notice_color_view).setTextColor(DeviceUtils.getContrastColor(color))
+                AppSettings.SettingsValues.setNoticeColor(color)
+            }
+        } else{
+            checkPayment()
+        }
+    }
+
+}

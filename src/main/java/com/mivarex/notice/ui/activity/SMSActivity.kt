@@ -1,0 +1,45 @@
+package com.mivarex.notice.ui.activity
+
+import android.os.Bundle
+import android.widget.CompoundButton
+import util.AppSettings
+import com.mivarex.notice.R
+import com.mivarex.notice.ui.view.SwitchButton
+
+/**
+ * 短信通知
+ */
+class SMSActivity:BaseActivity() {
+
+    companion object{
+        /**
+         * Keeps the stored notify-app set in step with the switch by adding or removing the SMS
+         * package. No count is kept, so a duplicate add or a missing remove leaves one entry or
+         * none.
+         */
+        private  fun onSmsSwitchChanged(button: CompoundButton, isChecked: Boolean){
+            if (isChecked) {
+                AppSettings.SettingsValues.getNotifyApps()
+                    .add(com.mivarex.notice.App.instance().getSmsPackage())
+            } else {
+                AppSettings.SettingsValues.getNotifyApps()
+                    .remove(com.mivarex.notice.App.instance().getSmsPackage())
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.app_listview)
+        setToolbarTitle("短信通知")
+        // The initial state comes from whether the set already holds the SMS package. The listener
+        // is attached only afterwards, so this setChecked cannot reach onSmsSwitchChanged.
+        findViewById<SwitchButton>(R.id.switch_button1).setChecked(
+            AppSettings.SettingsValues.getNotifyApps()
+                .contains(com.mivarex.notice.App.instance().getSmsPackage())
+        )
+        findViewById<SwitchButton>(R.id.switch_button1).setOnCheckedChangeListener { button, isChecked -> onSmsSwitchChanged(button, isChecked)}
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.mivarex.notice.ui.fragment
+
+import common.SettingsValues
+import com.mivarex.notice.floatwindow.FloatRingWindow
+
+/** 间距变化回调 */
+object SpacingChangeListener : (Int, Boolean) -> Unit {
+    override fun invoke(progress: Int, fromUser: Boolean) {
+        // Ignores setProgress from refreshUi so the stored spacing is not rewritten.
+        if (!fromUser) return
+        SettingsValues.spacing = progress
+        FloatRingWindow.instance.updateWindow()
+    }
+}

@@ -1,0 +1,11 @@
+package com.mivarex.notice.ui.fragment
+
+import com.mivarex.notice.floatwindow.FloatRingWindow
+
+/** 间距拖动结束回调 */
+object SpacingReleaseListener : () -> Unit {
+    override fun invoke() {
+        // Runs once when the drag ends, after the live updateWindow calls.
+        FloatRingWindow.instance.refresh()
+    }
+}

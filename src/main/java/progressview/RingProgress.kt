@@ -1,0 +1,70 @@
+package progressview
+
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.annotation.ColorInt
+
+import com.mivarex.notice.App
+import com.mivarex.notice.ui.view.RingView
+
+import appinfo.AppSettings
+import app.info.LazyValue
+import appinfo.createDeferred
+import appinfo.progressColor
+
+class RingProgress : BaseProgress(), ProgressDisplay {
+
+    private val ringLazy: LazyValue<RingView> =
+        createDeferred {
+            RingView(App.context()).apply {
+                layoutParams = FrameLayout.LayoutParams(
+                    AppSettings.viewSize(),
+                    AppSettings.viewSize()
+                )
+            }
+        }
+
+    /**
+     * On first access the view is built with square params of viewSize by viewSize.
+     */
+    override val displayView: View by ringLazy
+
+    override fun setColor(@ColorInt color: Int) {
+        (displayView as RingView).setMainColor(color)
+    }
+
+    override fun remove() {
+        super.remove()
+        // The animator is cancelled before the view is reset, so no update reaches the old view.
+        ringLazy.reset()
+    }
+
+
+    override fun setRotation2(value: Float) {
+        // The ring rotates the whole view, while the pill rotates only its drawing.
+        displayView.rotation = value
+    }
+
+    override fun update(progress: Int?) {
+        (displayView as RingView).run {
+            setStrokeWidthF(AppSettings.strokeWidth())
+            if (progress != null) {
+                setProgress(progress)
+            }
+            // Color style 2 draws doughnut colors and takes priority over the 1001 special-state
+            // color.
+            if (AppSettings.colorStyle() == 2) {
+                setDoughnutColors(AppSettings.progressColors())
+            } else if (progress != null && progress == 1001) {
+                setMainColor(AppSettings.specialStateColor())
+            } else {
+                val color = progressColor(progressf, AppSettings.progressColors(), AppSettings.colorMode())
+                setMainColor(color)
+            }
+            setBgColor(AppSettings.backgroundColor())
+            updateSize(AppSettings.viewSize())
+            requestLayout()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package tint
+
+import android.graphics.drawable.Drawable
+
+import androidx.annotation.ColorInt
+import androidx.core.graphics.drawable.DrawableCompat
+
+fun Drawable.tint(@ColorInt color: Int): Drawable {
+    // Callers must use the returned drawable, since wrap may return a different object that
+    // carries the tint.
+    val drawable = DrawableCompat.wrap(this)
+    DrawableCompat.setTint(drawable, color)
+    return drawable
+}
