@@ -5,7 +5,7 @@ import com.mivarex.notice.App
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.RotationListener
 import com.mivarex.notice.listener.ScreenListener
-import util.AppSettings
+import app.info.AppSettings
 import app.info.DeviceUtils
 
 class RingView2
@@ -52,7 +52,7 @@ class RingView2
 
         // fullScreen is updated above this check, so it stays current even when the setting is
         // off.
-        if (!AppSettings.isOn())
+        if (!AppSettings.isRingEnabled())
         {
             return
         }
@@ -83,9 +83,9 @@ class RingView2
                     DeviceUtils
                         .isRestricted()
                     &&
-                    AppSettings.isSpecialOn()
+                    AppSettings.isPow1Enabled()
                     &&
-                    AppSettings.isTipOn()
+                    AppSettings.isPowEnabled()
 
 
                     &&
@@ -93,8 +93,8 @@ class RingView2
 
                     ||
 
-                    AppSettings.isBasicOn()
-                    && AppSettings.isBoostOn()
+                    AppSettings.isAppsEnabled()
+                    && AppSettings.isApps1Enabled()
                     &&
                     !ScreenListener.isScreenOn()
                 )

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
 
-import appinfo.AppSettings
+import app.info.AppSettings
 
 abstract class BaseProgress : ProgressDisplay {
 
@@ -45,7 +45,7 @@ abstract class BaseProgress : ProgressDisplay {
         if (PowerEventReceiver.isCharging() || AppSettings.isRotationEnabled()) {
             // The charging duration takes precedence over the rotation duration.
             val dur = if (PowerEventReceiver.isCharging())
-                AppSettings.chargingDuration() else AppSettings.rotationDuration()
+                AppSettings.getChargingRotateDuration() else AppSettings.getDefaultRotateDuration()
             simpleName logD "reloadAnimation  ----> dur: $dur"
             // lastAngle can reach 720. For example, 400 becomes 40, which keeps the same visual
             // angle.

@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
 import com.mivarex.notice.App
 import com.mivarex.notice.ui.view.PillView
 
-import appinfo.AppSettings
+import app.info.AppSettings
 import app.info.LazyValue
 import appinfo.createDeferred
 import appinfo.progressColor
@@ -43,24 +43,24 @@ class PillProgress : BaseProgress() {
     override fun update(progress: Int?) {
 
         (displayView as PillView).run {
-            setStrokeWidthF(AppSettings.strokeWidth())
+            setStrokeWidthF(AppSettings.getStrokeWidth())
             if (progress != null) {
                 setProgress(progress)
             }
             // 1001 shows the special-state color instead of a progress-based one. A null progress
             // keeps the old value but still recomputes the color.
             if (progress != null && progress == 1001) {
-                setMainColor(AppSettings.specialStateColor())
+                setMainColor(AppSettings.getSpecialStateColor())
             } else {
-                val color = progressColor(progressf, AppSettings.progressColors(), AppSettings.colorMode())
+                val color = progressColor(progressf, AppSettings.getProgressColors(), AppSettings.getColorMode())
                 setMainColor(color)
             }
 
-            setBgColor(AppSettings.backgroundColor())
-            val h = AppSettings.viewSize()
+            setBgColor(AppSettings.getBgColor())
+            val h = AppSettings.getRingSize()
             // The pill is wider than it is tall by pillExtraWidth. For example, a size of 40 with
             // 20 extra gives 60 x 40.
-            val w = AppSettings.pillExtraWidth() + h
+            val w = AppSettings.getSpacing() + h
 
             // Reuse the existing layout params when present, only resizing them if needed
             val params = layoutParams?.apply {

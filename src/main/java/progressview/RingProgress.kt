@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
 import com.mivarex.notice.App
 import com.mivarex.notice.ui.view.RingView
 
-import appinfo.AppSettings
+import app.info.AppSettings
 import app.info.LazyValue
 import appinfo.createDeferred
 import appinfo.progressColor
@@ -19,8 +19,8 @@ class RingProgress : BaseProgress(), ProgressDisplay {
         createDeferred {
             RingView(App.context()).apply {
                 layoutParams = FrameLayout.LayoutParams(
-                    AppSettings.viewSize(),
-                    AppSettings.viewSize()
+                    AppSettings.getRingSize(),
+                    AppSettings.getRingSize()
                 )
             }
         }
@@ -48,22 +48,22 @@ class RingProgress : BaseProgress(), ProgressDisplay {
 
     override fun update(progress: Int?) {
         (displayView as RingView).run {
-            setStrokeWidthF(AppSettings.strokeWidth())
+            setStrokeWidthF(AppSettings.getStrokeWidth())
             if (progress != null) {
                 setProgress(progress)
             }
             // Color style 2 draws doughnut colors and takes priority over the 1001 special-state
             // color.
-            if (AppSettings.colorStyle() == 2) {
-                setDoughnutColors(AppSettings.progressColors())
+            if (AppSettings.getColorStyle() == 2) {
+                setDoughnutColors(AppSettings.getProgressColors())
             } else if (progress != null && progress == 1001) {
-                setMainColor(AppSettings.specialStateColor())
+                setMainColor(AppSettings.getSpecialStateColor())
             } else {
-                val color = progressColor(progressf, AppSettings.progressColors(), AppSettings.colorMode())
+                val color = progressColor(progressf, AppSettings.getProgressColors(), AppSettings.getColorMode())
                 setMainColor(color)
             }
-            setBgColor(AppSettings.backgroundColor())
-            updateSize(AppSettings.viewSize())
+            setBgColor(AppSettings.getBgColor())
+            updateSize(AppSettings.getRingSize())
             requestLayout()
         }
     }

@@ -311,7 +311,7 @@ public class CloudService {
                 if (e == null) {
                     for (AppVersion a : object) {
                         if (a.getChannel().equals("appurl")) {
-                            AppSettings.Values.setDownloadUrl(a.getAndroid_url());
+                            AppSettings.setDownloadUrl(a.getAndroid_url());
                         }
                         if (a.getChannel().equals(AnalyticsConfig.getChannel(App.g.a())) || a.getChannel().equals("allupdate")) {
                             if (a.getVersion_i() > TimeRangeUtil.getVersionCode()) {
@@ -319,7 +319,7 @@ public class CloudService {
                                 String q = "最新版本：" + a.getVersion() + "\n" +
                                         "最新版本大小：" + TimeRangeUtil.formatFileSize(Long.parseLong(a.getTarget_size())) + "\n\n" +
                                         "更新内容" + "\n" + a.getUpdate_log();
-                                AppSettings.Values.setUpdateAvailable(true);
+                                AppSettings.setUpdateAvailable(true);
                                 UpdateNotifier.from(act).dismiss();
                                 int ignoreCount = 2;
                                 ignoreCount = check == 1 ? (a.getIsforce() ? 1 : ignoreCount) : check;
@@ -334,11 +334,11 @@ public class CloudService {
                         App.g.h("已是最新版");
                     }
 
-                    AppSettings.Values.setUpdateAvailable(false);
+                    AppSettings.setUpdateAvailable(false);
 
                 } else {
                     if (check == 2) {
-                        AppSettings.Values.setUpdateAvailable(true);
+                        AppSettings.setUpdateAvailable(true);
                         App.g.h("已是最新版");
                     }
                     String message = "失败：" + e.getMessage() + ", " + " " + e.toString();

@@ -98,7 +98,7 @@ class PermissionDialog(private val context: BaseActivity) {
             openNotificationListenerSettings(context)
         } else {
             // Set even when the list is empty.
-            AppSettings.Values.setPermissionsRequested(true)
+            AppSettings.setPermissionsRequested(true)
             val v = permissions.toTypedArray()
             val s = "${permissions.size}  size"
             if (permissions.isNotEmpty()) {

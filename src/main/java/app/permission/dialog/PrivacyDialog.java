@@ -27,8 +27,8 @@ public class PrivacyDialog implements View.OnClickListener {
 
 
     public boolean showIfNeeded(){
-        if(AppSettings.Values.isPrivacyAgreed())
-            return AppSettings.Values.isPrivacyAgreed();
+        if(AppSettings.isPrivacyAgreed())
+            return AppSettings.isPrivacyAgreed();
         else{
             dialog = new Dialog(activity, R.style.MyDialogStyle);// 创建自定义样式dialog
 
@@ -55,7 +55,7 @@ public class PrivacyDialog implements View.OnClickListener {
             v.findViewById(R.id.tvUserAgreement).setOnClickListener(this);
             v.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(this);
         }
-        return AppSettings.Values.isPrivacyAgreed();
+        return AppSettings.isPrivacyAgreed();
     }
 
 
@@ -97,7 +97,7 @@ public class PrivacyDialog implements View.OnClickListener {
                     App.Companion.showToast("请点击我已经阅读用户协议、隐私政策");
                     return;
                 }
-                AppSettings.Values.setPrivacyAgreed(true);
+                AppSettings.setPrivacyAgreed(true);
                 activity.checkAndRequestPermissions();
                 App.Companion.getApp().initSdk();
                 dialog.dismiss();

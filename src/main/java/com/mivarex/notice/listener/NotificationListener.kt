@@ -245,7 +245,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
     }
 
     override fun onListenerConnected() {
-        if (!AppSettings.Values.isMediaEnabled()) {
+        if (!AppSettings.isLingdongEnabled()) {
         } else {
             // Media monitoring is wired only when enabled. instance is set either way, so
             // isRunning reports true even without it.
@@ -305,10 +305,10 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         }
 
         try {
-            if (AppSettings.Values.isHintEnabled() || AppSettings.Values.isMediaEnabled()) {
+            if (AppSettings.isNotificationEnabled() || AppSettings.isLingdongEnabled()) {
                 // Matches by substring, so an entry such as "com.a" also matches "com.abc".
                 // onNotificationRemoved matches only exact names.
-                if (AppSettings.Values.selectedPackages()
+                if (AppSettings.getSelectedPackages()
                         .any { sbn.packageName.contains(it) }
                 ) {
                     "熄屏通知  ----> " + sbn.packageName
@@ -316,12 +316,12 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
                     // The floating ring shows when lock-screen mode is off or the screen is on,
                     // and only inside the time range and away from the proximity sensor.
-                    if ((!AppSettings.Values.isLockScreenMode() || App.powerManager().isInteractive)
+                    if ((!AppSettings.isLockScreenMode() || App.powerManager().isInteractive)
                         && checkTimeAndSensor() != null
                     ) {
                         // Auto-cancel skips the app in the foreground and only runs while the
                         // device is upright.
-                        if (AppSettings.Values.isAutoCancelEnabled()
+                        if (AppSettings.isAutoCancelEnabled()
                             && (sbn.packageName != App.instance().currentPackageName())
                             && (RotationListener.instance.isUpright())
                         ) {
@@ -347,7 +347,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                     // With the screen on, no hint activity is launched. The app list is shown only
                     // outside lock-screen mode.
                     if (App.powerManager().isInteractive) {
-                        if (!AppSettings.Values.isLockScreenMode())
+                        if (!AppSettings.isLockScreenMode())
                             FloatRingWindow.instance.showNotifApps()
                         return
                     }
@@ -359,9 +359,9 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                         // -1 means no auto-dismiss. A positive value n gives n × 6000 + 500 ms, so
                         // 5 gives 30,500 ms. Any other value gives 3 min + 500 ms, which is
                         // 180,500 ms.
-                        if (AppSettings.Values.hintDuration() != -1) {
-                            val timeout = if (AppSettings.Values.hintDuration() > 0)
-                                AppSettings.Values.hintDuration().times(6000L) + 500
+                        if (AppSettings.getRest() != -1) {
+                            val timeout = if (AppSettings.getRest() > 0)
+                                AppSettings.getRest().times(6000L) + 500
                             else
                                 1000 * 60 * 3 + 500L
 
@@ -393,7 +393,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         "onNotificationRemoved  ----> $sbn"
         if (sbn == null) return
         // 从通知栏移除消息
-        for (packageName in AppSettings.Values.selectedPackages()) {
+        for (packageName in AppSettings.getSelectedPackages()) {
             if (packageName == sbn.packageName) {
                 if (MessageHintActivity.isShowing())
                     MessageHintActivity.dismiss()
@@ -406,7 +406,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
         // The "lingdong" action turns media monitoring on or off to match the current settings.
         if (intent != null && "lingdong" == intent.action.toString()) {
-            if (isListenerEnabled() && AppSettings.Values.isMediaEnabled()) {
+            if (isListenerEnabled() && AppSettings.isLingdongEnabled()) {
                 registerSessionListener()
                 registerRemoteController2()
             } else {
@@ -448,23 +448,23 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
      * Unit? acts as a flag here: null means blocked and Unit means allowed.
      */
     private fun checkPermitted(): Unit? {
-        return if (!AppSettings.Values.isHintEnabled()) null else checkTimeAndSensor()
+        return if (!AppSettings.isNotificationEnabled()) null else checkTimeAndSensor()
     }
 
     private fun checkTimeAndSensor(): Unit? {
         val now = Calendar.getInstance()
 
-        if (AppSettings.Values.isTimeRangeEnabled())
+        if (AppSettings.isPowerSavingEnabled())
             // The current time is formatted without zero padding, so 9:05 becomes "9:5". The range
             // is passed as "start-end".
             if (!TimeRangeUtil.isInTimeRange(
-                    "${AppSettings.Values.startTime()}-${AppSettings.Values.endTime()}",
+                    "${AppSettings.getPowerSavingStart()}-${AppSettings.getPowerSavingEnd()}",
                     "${now.get(Calendar.HOUR_OF_DAY)}:${now.get(Calendar.MINUTE)}"
                 )
             ) return null
 
         // Treated as covered when the sensor reads 0, unless proximity is set to be ignored.
-        if (isNearSensor() && !AppSettings.Values.isIgnoreProximity()) return null
+        if (isNearSensor() && !AppSettings.isIgnoreProximity()) return null
 
         return Unit
     }

@@ -35,7 +35,7 @@ class PhoneCallListener : BroadcastReceiver() {
             }
             if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING, ignoreCase = false)) {
                 //来电
-                if (AppSettings.isPhoneRingEnabled() && canShowCover) {
+                if (AppSettings.isCallNoticeEnabled() && canShowCover) {
                     val defaultCover = BitmapFactory.decodeResource(context.resources, 2131623960)
                     FloatRingWindow.showNotice("phone", defaultCover)
                     canShowCover = false

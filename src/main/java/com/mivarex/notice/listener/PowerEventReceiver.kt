@@ -52,13 +52,13 @@ object PowerEventReceiver : BroadcastReceiver() {
                 charging = true
                 val defaultCover = BitmapFactory.decodeResource(ctx.resources, 2131623940)
                 FloatRingWindow.showApp("charging", null, "", "", "", defaultCover, null, DeviceUtils.batteryLevel() / 1000f)
-                if (AppSettings.isChargingRingEnabled() && !AppSettings.isChargingRingSuppressed()) {
+                if (AppSettings.isPowEnabled() && !AppSettings.isChargingRingSuppressed()) {
                     FloatRingWindow.updateDisplay()
                     FloatRingWindow.restart()
                     FloatRingWindow.update(lastBatteryLevel)
                     FloatRingWindow.showIfAllowed()
                     // When not always on, the ring hides itself 6000 ms after being shown.
-                    if (!AppSettings.isChargingRingAlwaysOn()) {
+                    if (!AppSettings.isPow1Enabled()) {
                         App.instance().mainHandler().postDelayed(App.instance().hideRingRunnable(), 6000L)
                     }
 
@@ -75,14 +75,14 @@ object PowerEventReceiver : BroadcastReceiver() {
                 App.instance().mainHandler().removeCallbacks(App.instance().hideRingRunnable())
                 // With the charging ring gone, the always-on notification ring comes back when
                 // ScreenListener.ison is false.
-                if( AppSettings.isNotificationRingEnabled() && AppSettings.isNotificationRingAlwaysOn() && !ScreenListener.ison){
+                if( AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.ison){
                     FloatRingWindow.restart()
                 }
             }
             Intent.ACTION_BATTERY_LOW -> {
             }
             Intent.ACTION_BATTERY_OKAY -> {
-                if (!AppSettings.isChargingRingEnabled()) {
+                if (!AppSettings.isPowEnabled()) {
                     FloatRingWindow.resetAnimation()
                     FloatRingWindow.hide()
                 } else {
@@ -91,7 +91,7 @@ object PowerEventReceiver : BroadcastReceiver() {
                     // 999 is the top of the 0..999 range, drawn as a full ring.
                     FloatRingWindow.update(999)
                     FloatRingWindow.showIfAllowed()
-                    if (!AppSettings.isChargingRingAlwaysOn()) {
+                    if (!AppSettings.isPow1Enabled()) {
                         App.instance().mainHandler().postDelayed(App.instance().hideRingRunnable(), 6000L)
                     }
                 }
@@ -110,11 +110,11 @@ object PowerEventReceiver : BroadcastReceiver() {
                     if (!FloatRingWindow.isShowing){
                         return
                     }
-                    if(!AppSettings.isChargingRingEnabled()){
+                    if(!AppSettings.isPowEnabled()){
                         return
                     }
 
-                    if (DeviceUtils.isCharging() && AppSettings.isChargingRingAlwaysOn() && AppSettings.isChargingRingEnabled() && !ScreenListener.ison) {
+                    if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.ison) {
                         // Below 999 the ring shows progress. At 999 or more the notification apps
                         // are shown instead.
                         if (progress < 999) {
@@ -123,7 +123,7 @@ object PowerEventReceiver : BroadcastReceiver() {
                             FloatRingWindow.showNotifApps()
                         }
                     }
-                    if (!AppSettings.isChargingRingAlwaysOn()){
+                    if (!AppSettings.isPow1Enabled()){
                         App.instance().mainHandler().postDelayed(App.instance().hideRingRunnable(), 6000L)
                     }
 

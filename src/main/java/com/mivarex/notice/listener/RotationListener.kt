@@ -36,9 +36,9 @@ object RotationListener: BroadcastReceiver() {
         // hides it.
         if(rotation== Surface.ROTATION_0 && !FloatWindowManager.isFullScreen()){
             val showMessage = "onReceive  ----> $rotation show"
-            if (DeviceUtils.isCharging() && AppSettings.isChargingRingAlwaysOn() && AppSettings.isChargingRingEnabled() && !ScreenListener.ison
+            if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.ison
                 ||
-                AppSettings.isNotificationRingEnabled() && AppSettings.isNotificationRingAlwaysOn() && !ScreenListener.ison
+                AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.ison
             ){
                 // Stops the running ring before showing it again in portrait.
                 FloatRingWindow.stopRing()

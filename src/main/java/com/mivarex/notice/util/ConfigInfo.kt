@@ -4,7 +4,7 @@ import cn.bmob.v3.BmobObject
 import com.google.gson.annotations.SerializedName
 import com.mivarex.notice.model.MyUser
 import com.mivarex.notice.model.ShapeType
-import settings.AppSettings
+import app.info.AppSettings
 
 /**
  * Gson writes the long names in value but also reads the one-letter keys and the "strokeWith"
@@ -98,27 +98,27 @@ data class ConfigInfo(
 
     fun applyConfig(color: Int = 0) {
 
-        AppSettings.posX = posxf
-        AppSettings.posY = posyf
-        AppSettings.size = sizef
-        AppSettings.strokeWidth = strokeWidth
-        AppSettings.colorMode = colorMode
+        AppSettings.setPosX(posxf)
+        AppSettings.setPosY(posyf)
+        AppSettings.setRingSize(sizef)
+        AppSettings.setStrokeWidth(strokeWidth)
+        AppSettings.setColorMode(colorMode)
         // Passing -1 applies only geometry and colorMode, leaving both gradients and bgColor
         // untouched. Null or empty arrays never overwrite the current gradient.
         if (color != -1 && !colorsDischarging.isNullOrEmpty())
-            AppSettings.colorsDischarging = colorsDischarging
+            AppSettings.setRingColors(colorsDischarging)
         if (color != -1 && !colorsCharging.isNullOrEmpty())
-            AppSettings.colorsCharging = colorsCharging
-        if (color != -1) bgColor?.let { AppSettings.bgColor = it }
+            AppSettings.setChargingRingColors(colorsCharging)
+        if (color != -1) bgColor?.let { AppSettings.setBgColor(it) }
         // energyType itself is not written back, and doubleRingChargingX is never applied.
         // spacingWidth is applied only for DOUBLE_RING and PILL.
         when (energyType) {
             ShapeType.DOUBLE_RING -> {
-                AppSettings.spacingWidth = spacingWidth
-                secondaryRingFun?.let { AppSettings.secondaryRingFun = it }
+                AppSettings.setSpacing(spacingWidth)
+                secondaryRingFun?.let { AppSettings.setSecondaryRingFunc(it) }
             }
             ShapeType.PILL -> {
-                AppSettings.spacingWidth = spacingWidth
+                AppSettings.setSpacing(spacingWidth)
             }
             else -> {}
         }
@@ -127,9 +127,9 @@ data class ConfigInfo(
     fun save() {
         // Builds a new array with this config appended and assigns it back. An equal config
         // already in the list is added again.
-        AppSettings.configs =
-            AppSettings.configs.toMutableList()
-                .apply { add(this@ConfigInfo) }.toTypedArray()
+        AppSettings.setCustomConfigs(
+            AppSettings.getCustomConfigs().toMutableList()
+                .apply { add(this@ConfigInfo) }.toTypedArray())
     }
 
     companion object {
@@ -139,18 +139,18 @@ data class ConfigInfo(
             return ConfigInfo(
                 model,
                 model,
-                AppSettings.posX,
-                AppSettings.posY,
-                AppSettings.strokeWidth,
-                AppSettings.size,
-                AppSettings.energyType,
-                AppSettings.spacingWidth,
-                AppSettings.bgColor,
-                AppSettings.doubleRingChargingX,
-                AppSettings.secondaryRingFun,
-                AppSettings.colorsDischarging,
-                AppSettings.colorMode,
-                AppSettings.colorsCharging
+                AppSettings.getPosX(),
+                AppSettings.getPosY(),
+                AppSettings.getStrokeWidth(),
+                AppSettings.getRingSize(),
+                AppSettings.getShapeType(),
+                AppSettings.getSpacing(),
+                AppSettings.getBgColor(),
+                AppSettings.getDoubleRingChargingX(),
+                AppSettings.getSecondaryRingFunc(),
+                AppSettings.getRingColors(),
+                AppSettings.getColorMode(),
+                AppSettings.getChargingRingColors()
             )
         }
     }

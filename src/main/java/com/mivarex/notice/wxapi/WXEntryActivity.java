@@ -78,12 +78,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String name = jObject.getString("nickname");
                     int gender = Integer.parseInt(jObject.get("sex").toString());
                     String avatarPath = jObject.getString("headimgurl");
-                    AppSettings.SettingsValues.setNickname(name);
-                    AppSettings.SettingsValues.setAvatarUrl(avatarPath);
+                    AppSettings.setNickname(name);
+                    AppSettings.setAvatarUrl(avatarPath);
                     MineActivity.companion.getInstance().syncUserAndLogin();
                     WXEntryActivity.this.finish();
                 } catch (Exception e) {
-                    AppSettings.SettingsValues.setOpenId("");
+                    AppSettings.setOpenId("");
                     e.printStackTrace();
                 }
             }
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     try {
                         String openidStr = userAuth.getJSONObject("weixin").getString("openid").trim();
                         String access_token = userAuth.getJSONObject("weixin").getString("access_token").trim();
-                        AppSettings.SettingsValues.setOpenId(openidStr);
+                        AppSettings.setOpenId(openidStr);
                         fetchUserInfo(WXEntryActivity.this, access_token, openidStr);
                     } catch (JSONException e1) {
                         e1.printStackTrace();

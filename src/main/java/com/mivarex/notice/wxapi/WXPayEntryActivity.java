@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp resp) {
-        previousVipTime = AppSettings.SettingsValues.getVipDuration();
+        previousVipTime = AppSettings.getVipDuration();
         String message = "onPayFinish, errCode = " + resp.errCode;
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             MobclickAgent.onEvent(this, "paysuccess", AnalyticsConfig.getChannel(this));

@@ -55,7 +55,7 @@ open abstract class BaseActivity : AppCompatActivity() {
             PrivacyDialog(this).showIfNeeded()
             return false
         }
-        if (AppSettings.isUpdateRequired()) {
+        if (AppSettings.isUpdateAvailable()) {
             CloudService.getInstance().checkUpdate(this, 3)
             return false
         }
@@ -100,7 +100,7 @@ open abstract class BaseActivity : AppCompatActivity() {
         }
         // Shows the dialog if overlay permission is missing. It also shows if notification mode is
         // on but listener access has not been granted.
-        if ((AppSettings.isNotificationModeEnabled() && !isNotificationListenerEnabled()) || !Settings.canDrawOverlays(
+        if ((AppSettings.isNotificationEnabled() && !isNotificationListenerEnabled()) || !Settings.canDrawOverlays(
                 this
             )
         ) {

@@ -2,7 +2,7 @@ package com.mivarex.notice.ui.activity
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import util.AppSettings
+import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.ui.view.SwitchButton
 
@@ -14,7 +14,7 @@ class CallSetActivity : BaseActivity() {
         setToolbarTitle("来电通知")
         // The switch is set before its listener is attached, so loading the saved state doesn't
         // write it back.
-        findViewById<SwitchButton>(R.id.switch_button1).isChecked = AppSettings.SettingsValues.isCallNoticeEnabled()
+        findViewById<SwitchButton>(R.id.switch_button1).isChecked = AppSettings.isCallNoticeEnabled()
         findViewById<SwitchButton>(R.id.switch_button1).setOnCheckedChangeListener { view, isChecked -> onCallSwitchChanged(view, isChecked) }
     }
 
@@ -22,6 +22,6 @@ class CallSetActivity : BaseActivity() {
      * Every toggle is saved straight away; there is no confirm step.
      */
     private  fun onCallSwitchChanged(view: CompoundButton, isChecked: Boolean){
-        AppSettings.SettingsValues.setCallNoticeEnabled(isChecked)
+        AppSettings.setCallNoticeEnabled(isChecked)
     }
 }

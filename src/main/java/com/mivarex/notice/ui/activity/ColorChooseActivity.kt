@@ -3,7 +3,7 @@ package com.mivarex.notice.ui.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import util.AppSettings
+import app.info.AppSettings
 import app.info.DeviceUtils
 import com.mivarex.notice.R
 import user.CurrentUser
@@ -24,10 +24,10 @@ class ColorChooseActivity : BaseStyleActivity() {
     override fun onResume() {
         super.onResume()
         if(findViewById<TextView>(R.id.notice_color_view)!=null) {
-            findViewById<TextView>(R.id.notice_color_view)?.setBackgroundColor(AppSettings.SettingsValues.getNoticeColor())
+            findViewById<TextView>(R.id.notice_color_view)?.setBackgroundColor(AppSettings.getNoticeColor())
         }
         if(findViewById<TextView>(R.id.notice_color_view)!=null) {
-            findViewById<TextView>(R.id.notice_color_view)?.setTextColor(DeviceUtils.getContrastColor(AppSettings.SettingsValues.getNoticeColor()))
+            findViewById<TextView>(R.id.notice_color_view)?.setTextColor(DeviceUtils.getContrastColor(AppSettings.getNoticeColor()))
         }
     }
     override fun getLayoutResId(): Int {
@@ -39,17 +39,17 @@ class ColorChooseActivity : BaseStyleActivity() {
      * checkPayment instead of the picker.
      */
     private  fun onColorViewClick(view: View){
-        if(!AppSettings.SettingsValues.isNoticeColorEnabled()){
+        if(!AppSettings.isNoticeColorEnabled()){
             return
         }
         // Either VIP flag unlocks the picker.
         val isVIP = CurrentUser.getInstance().isVIP || CurrentUser.getInstance().isVip1
         if(isVIP){
-            DeviceUtils.showColorDialog(this, AppSettings.SettingsValues.getNoticeColor()
+            DeviceUtils.showColorDialog(this, AppSettings.getNoticeColor()
             ) { color ->
                 findViewById<TextView>(R.id.notice_color_view).setBackgroundColor(color)
                 findViewById<TextView>(R.id.notice_color_view).setTextColor(DeviceUtils.getContrastColor(color))
-                AppSettings.SettingsValues.setNoticeColor(color)
+                AppSettings.setNoticeColor(color)
             }
         } else{
             checkPayment()

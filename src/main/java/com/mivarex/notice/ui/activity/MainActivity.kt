@@ -27,7 +27,7 @@ import com.mivarex.notice.model.MyUser
 import com.mivarex.notice.model.ShapeType
 import com.mivarex.notice.ui.view.CircleImageView
 import com.mivarex.notice.util.ConfigInfo
-import app.info.SettingsValues
+import app.info.AppSettings
 import app.info.CloudService
 import app.info.DesEncryptor
 import app.info.DeviceUtils
@@ -38,7 +38,7 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 1) {
-            if (!SettingsValues.isExcludeFromRecents()) {
+            if (!AppSettings.isYincangEnabled()) {
                 finish()
                 val intent =
                     packageManager.getLaunchIntentForPackage(packageName)
@@ -59,7 +59,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (!SettingsValues.isExcludeFromRecents()) {
+        if (!AppSettings.isYincangEnabled()) {
             super.onBackPressed()
         } else {
             finishAndRemoveTask()
@@ -84,13 +84,13 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.smsSet).setOnClickListener { openSmsSettings(it) }
         findViewById<View>(R.id.apps).setOnClickListener { openApps(it) }
         findViewById<ImageView>(R.id.setting).setOnClickListener { openSettingFromSetting(it) }
-        findViewById<TextView>(R.id.tip).visibility = if (SettingsValues.isSettingOpened()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tip).visibility = if (AppSettings.isSettingOpened()) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tip).setOnClickListener { openSettingFromTip(it) }
         findViewById<RelativeLayout>(R.id.login).setOnClickListener { openMineActivity(it) }
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).isChecked = SettingsValues.isRingEnabled()
+        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).isChecked = AppSettings.isRingEnabled()
         findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).setOnCheckedChangeListener { buttonView, isChecked -> onSwitchCheckedChange(buttonView, isChecked) }
         findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.notificationEnabled).setOnCheckedChangeListener { buttonView, isChecked -> onNotificationSwitchChanged(buttonView, isChecked) }
-        if (SettingsValues.isSetupDone()) {
+        if (AppSettings.isPermissionsGranted()) {
             if (BmobUser.isLogin()) {
                 val user = CurrentUser.getUser()
                 user.username = user.username
@@ -110,23 +110,23 @@ class MainActivity : BaseActivity() {
                 })
             }
             //检查配置
-            if (!SettingsValues.isConfigApplied()) {
+            if (!AppSettings.isConfigApplied()) {
                 Thread.sleep(300)
-                val configs: MutableList<ConfigInfo> = SettingsValues.getDefaultConfigs().toMutableList()
-                configs.addAll(SettingsValues.getCustomConfigs())
+                val configs: MutableList<ConfigInfo> = AppSettings.getDefaultConfigs().toMutableList()
+                configs.addAll(AppSettings.getCustomConfigs())
                 val finals: MutableList<ConfigInfo> =ArrayList()
                 for (configInfo in configs) {
                     if (configInfo.model.contains(Build.MODEL)) finals.add(configInfo)
                 }
                 if (finals.isNotEmpty()) {
                     applyConfigInfo(finals[0])
-                    SettingsValues.setConfigApplied(true)
+                    AppSettings.setConfigApplied(true)
                 } else CloudService.getInstance()
                     .queryShareConfigs(Build.MODEL) { value ->
                         val list =
                             value as List<ConfigInfo>
                         applyConfigInfo(list[0])
-                        SettingsValues.setConfigApplied(
+                        AppSettings.setConfigApplied(
                             true
                         )
                     }
@@ -136,26 +136,26 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SettingsValues.getResourceHolder().release()
+        AppSettings.getResourceHolder().release()
     }
 
     override fun onResume() {
         super.onResume()
-        if (SettingsValues.isSetupDone() && !NotificationListener.isRunning()) {
+        if (AppSettings.isPermissionsGranted() && !NotificationListener.isRunning()) {
             toggleListenerComponent()
             startService(Intent(this, NotificationListener::class.java))
         }
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.notificationEnabled).setChecked(SettingsValues.isNotificationEnabled())
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).setChecked(SettingsValues.isRingEnabled())
-        if (SettingsValues.getShapeType() == ShapeType.RING) findViewById<TextView>(R.id.main_text).text =
-            "圆形屏" else if (SettingsValues.getShapeType() == ShapeType.DOUBLE_RING) findViewById<TextView>(R.id.main_text).text =
+        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.notificationEnabled).setChecked(AppSettings.isNotificationEnabled())
+        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).setChecked(AppSettings.isRingEnabled())
+        if (AppSettings.getShapeType() == ShapeType.RING) findViewById<TextView>(R.id.main_text).text =
+            "圆形屏" else if (AppSettings.getShapeType() == ShapeType.DOUBLE_RING) findViewById<TextView>(R.id.main_text).text =
             "双孔屏" else findViewById<TextView>(R.id.main_text).text = "药丸屏"
-        if ((!SettingsValues.isShowEnabled() || !SettingsValues.isScreenAllowed() || !SettingsValues.isRingEnabled()) && !SettingsValues.isKeepShowing()) {
+        if ((!AppSettings.isLightShowing() || !AppSettings.isScreenAllowed() || !AppSettings.isRingEnabled()) && !AppSettings.isAlwaysOn()) {
             FloatRingWindow.resetAnimation()
             FloatRingWindow.hide()
         }
-        if (SettingsValues.isSetupDone()) {
-            if (isNotificationListenerEnabled() && Settings.canDrawOverlays(this) && SettingsValues.isBatteryWhitelisted() && SettingsValues.isAutoStartEnabled()) {
+        if (AppSettings.isPermissionsGranted()) {
+            if (isNotificationListenerEnabled() && Settings.canDrawOverlays(this) && AppSettings.isBatteryWhitelisted() && AppSettings.isAutoStartEnabled()) {
                 findViewById<ImageView>(R.id.permission).setImageResource(R.drawable.green_shield)
                 findViewById<TextView>(R.id.textView1).setTextColor(resources.getColor(R.color.colorPrimary))
                 findViewById<TextView>(R.id.textView2).setTextColor(resources.getColor(R.color.colorPrimaryDark))
@@ -201,14 +201,14 @@ class MainActivity : BaseActivity() {
      * 功能：打开设置界面
      */
     private fun openSettingFromSetting(view: View) {
-        SettingsValues.setSettingOpened(true)
+        AppSettings.setSettingOpened(true)
         findViewById<TextView>(R.id.tip).visibility = View.GONE
         val intent = Intent(this@MainActivity, SettingActivity::class.java)
         startActivityForResult(intent, 1)
     }
 
     private fun openSettingFromTip(view: View) {
-        SettingsValues.setSettingOpened(true)
+        AppSettings.setSettingOpened(true)
         findViewById<TextView>(R.id.tip).visibility = View.GONE
         val intent = Intent(this@MainActivity, SettingActivity::class.java)
         startActivityForResult(intent, 1)
@@ -269,10 +269,10 @@ class MainActivity : BaseActivity() {
      * 功能：根据屏幕形状打开配置界面
      */
     private fun openStyleByShape(view: View) {
-        if (SettingsValues.getShapeType() == ShapeType.RING) {
+        if (AppSettings.getShapeType() == ShapeType.RING) {
             val intent = Intent(this@MainActivity, RingStyleActivity::class.java)
             startActivity(intent)
-        } else if (SettingsValues.getShapeType() == ShapeType.DOUBLE_RING) {
+        } else if (AppSettings.getShapeType() == ShapeType.DOUBLE_RING) {
             val intent = Intent(this@MainActivity, DoubleRingStyleActivity::class.java)
             startActivity(intent)
         } else {
@@ -282,14 +282,14 @@ class MainActivity : BaseActivity() {
     }
 
     private fun onNotificationSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        SettingsValues.setNotificationEnabled(isChecked)
+        AppSettings.setNotificationEnabled(isChecked)
     }
 
     private fun onSwitchCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
         if (buttonView.isPressed) {
             return
         }
-        SettingsValues.setRingEnabled(isChecked)
+        AppSettings.setRingEnabled(isChecked)
         if (isChecked) {
             App.getInstance().getHandler()
                 .removeCallbacks(App.getInstance().getRingRunnable())
@@ -365,8 +365,8 @@ class MainActivity : BaseActivity() {
 
     fun applyConfigInfo(configInfo: ConfigInfo) {
         configInfo.applyConfig(-1)
-        if (configInfo.energyType !== SettingsValues.getShapeType()) {
-            SettingsValues.setShapeType(configInfo.energyType ?: ShapeType.RING)
+        if (configInfo.energyType !== AppSettings.getShapeType()) {
+            AppSettings.setShapeType(configInfo.energyType ?: ShapeType.RING)
         }
         FloatRingWindow.reload()
         FloatRingWindow.restart()

@@ -2,7 +2,7 @@ package com.mivarex.notice.ui.activity
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import util.AppSettings
+import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.ui.view.SwitchButton
 
@@ -19,10 +19,10 @@ class SMSActivity:BaseActivity() {
          */
         private  fun onSmsSwitchChanged(button: CompoundButton, isChecked: Boolean){
             if (isChecked) {
-                AppSettings.SettingsValues.getNotifyApps()
+                AppSettings.getSelectedPackages()
                     .add(com.mivarex.notice.App.instance().getSmsPackage())
             } else {
-                AppSettings.SettingsValues.getNotifyApps()
+                AppSettings.getSelectedPackages()
                     .remove(com.mivarex.notice.App.instance().getSmsPackage())
             }
         }
@@ -36,7 +36,7 @@ class SMSActivity:BaseActivity() {
         // The initial state comes from whether the set already holds the SMS package. The listener
         // is attached only afterwards, so this setChecked cannot reach onSmsSwitchChanged.
         findViewById<SwitchButton>(R.id.switch_button1).setChecked(
-            AppSettings.SettingsValues.getNotifyApps()
+            AppSettings.getSelectedPackages()
                 .contains(com.mivarex.notice.App.instance().getSmsPackage())
         )
         findViewById<SwitchButton>(R.id.switch_button1).setOnCheckedChangeListener { button, isChecked -> onSmsSwitchChanged(button, isChecked)}

@@ -13,7 +13,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.info.AlarmScheduler
-import util.AppSettings
+import app.info.AppSettings
 import app.info.CloudService
 import app.info.DeviceUtils
 import app.info.TimeRangeUtil
@@ -36,11 +36,11 @@ class SettingActivity: BaseActivity() {
          * alarms, and turning it off cancels them.
          */
         private  fun onPow1Changed(buttonView: CompoundButton, isChecked: Boolean){
-            AppSettings.SettingsValues.setPowerSavingEnabled(isChecked)
+            AppSettings.setPowerSavingEnabled(isChecked)
             if (isChecked) {
                 try {
-                    val stime = AppSettings.SettingsValues.getPowerSavingStart()
-                    val etime = AppSettings.SettingsValues.getPowerSavingEnd()
+                    val stime = AppSettings.getPowerSavingStart()
+                    val etime = AppSettings.getPowerSavingEnd()
                     // Both times are read as "HH:mm", so "22:30" gives hours 22 and minutes 30.
                     // The two alarms share one try, so a bad start string also skips the end
                     // alarm, but the range check below still runs.
@@ -70,7 +70,7 @@ class SettingActivity: BaseActivity() {
                 // checked against "start-end", such as "22:00-07:00".
                 val ca = Calendar.getInstance()
                 val include =TimeRangeUtil.isInRange(
-                    AppSettings.SettingsValues.getPowerSavingStart() +"-"+ AppSettings.SettingsValues.getPowerSavingEnd(),
+                    AppSettings.getPowerSavingStart() +"-"+ AppSettings.getPowerSavingEnd(),
                     ca[Calendar.HOUR_OF_DAY].toString() + ":" + ca[Calendar.MINUTE]
                 )
                 // Outside the window the ring is stopped and hidden at once, and the light-showing
@@ -78,7 +78,7 @@ class SettingActivity: BaseActivity() {
                 if (!include) {
                     com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
                     com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
-                    AppSettings.SettingsValues.setLightShowing(false)
+                    AppSettings.setLightShowing(false)
                 }
             } else {
                 // Both alarms are cancelled, so neither end of the window fires after the switch
@@ -92,7 +92,7 @@ class SettingActivity: BaseActivity() {
             buttonView: CompoundButton,
             isChecked: Boolean
         ){
-            AppSettings.SettingsValues.setAppsEnabled(isChecked)
+            AppSettings.setAppsEnabled(isChecked)
         }
         private  fun onConstraint2Clicked(activity: SettingActivity,v: View){
             HelpPageLauncher.openGuide(activity, 2)
@@ -101,25 +101,25 @@ class SettingActivity: BaseActivity() {
             buttonView: CompoundButton,
             isChecked: Boolean
         ){
-            AppSettings.SettingsValues.setDynAppEnabled(isChecked)
+            AppSettings.setDynAppEnabled(isChecked)
         }
 
         private  fun onApps1Checked(
             buttonView: CompoundButton,
             isChecked: Boolean
         ){
-            AppSettings.SettingsValues.setApps1Enabled(isChecked)
+            AppSettings.setApps1Enabled(isChecked)
         }
 
         private  fun onNearChecked(buttonView: CompoundButton, isChecked: Boolean){
-            AppSettings.SettingsValues.setNearEnabled(isChecked)
+            AppSettings.setNearEnabled(isChecked)
         }
         private  fun onConstraint1Clicked(activity: SettingActivity, v: View){
             HelpPageLauncher.openGuide(activity, 2)
         }
 
         private  fun onVersionClicked(activity: SettingActivity, v: View){
-            if (!AppSettings.SettingsValues.isCloudEnabled()) {
+            if (!AppSettings.isCloudEnabled()) {
 
             } else {
                 CloudService.getInstance().checkUpdate(activity, 2)
@@ -134,7 +134,7 @@ class SettingActivity: BaseActivity() {
             if (isChecked && !activity.isNotificationListenerEnabled) {
                 openNotificationListenerSettings(activity)
             } else {
-                AppSettings.SettingsValues.setLingdongEnabled(isChecked)
+                AppSettings.setLingdongEnabled(isChecked)
                 val lingdong = Intent(
                     activity,
                     com.mivarex.notice.listener.NotificationListener::class.java
@@ -152,11 +152,11 @@ class SettingActivity: BaseActivity() {
          * the screen is off and light is enabled. Otherwise the ring is left as it is.
          */
         private  fun onIspowChecked(buttonView: CompoundButton, isChecked: Boolean){
-            AppSettings.SettingsValues.setPowEnabled(isChecked)
-            if (!AppSettings.SettingsValues.isPow1Enabled() || !AppSettings.SettingsValues.isPowEnabled()) {
+            AppSettings.setPowEnabled(isChecked)
+            if (!AppSettings.isPow1Enabled() || !AppSettings.isPowEnabled()) {
                 com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
                 com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
-            } else if (AppSettings.SettingsValues.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.SettingsValues.isPowEnabled() && AppSettings.SettingsValues.isLightEnabled()) {
+            } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) {
                 com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
             }
         }
@@ -181,7 +181,7 @@ class SettingActivity: BaseActivity() {
                     DialogInterface.OnClickListener { dialogInterface, i -> })
                 .setPositiveButton("确定",
                     DialogInterface.OnClickListener { dialogInterface, i ->
-                        AppSettings.SettingsValues.setYincangEnabled(isChecked)
+                        AppSettings.setYincangEnabled(isChecked)
                         // Confirming sets RESULT_OK with an empty intent and finishes this screen.
                         val intent1 = Intent()
                         activity.setResult(RESULT_OK, intent1)
@@ -198,7 +198,7 @@ class SettingActivity: BaseActivity() {
          * neither VIP nor Vip1, and VIPs get no action here.
          */
         private  fun onDistClicked(activity: SettingActivity, v: View){
-            if (!AppSettings.SettingsValues.isCloudEnabled()) {
+            if (!AppSettings.isCloudEnabled()) {
 
             } else {
                 if (!CurrentUser.getUser().isVIP() && !CurrentUser.getUser().isVip1()) {
@@ -208,7 +208,7 @@ class SettingActivity: BaseActivity() {
         }
 
         private  fun onDist1Clicked(activity: SettingActivity, v: View){
-            if (!AppSettings.SettingsValues.isCloudEnabled()) {
+            if (!AppSettings.isCloudEnabled()) {
 
             } else {
                 if (!CurrentUser.getUser().isVIP() && !CurrentUser.getUser().isVip1()) {
@@ -240,7 +240,7 @@ class SettingActivity: BaseActivity() {
             buttonView: CompoundButton,
             isChecked: Boolean
         ){
-            AppSettings.SettingsValues.setTakeoverEnabled(isChecked)
+            AppSettings.setTakeoverEnabled(isChecked)
         }
 
         /**
@@ -251,11 +251,11 @@ class SettingActivity: BaseActivity() {
             buttonView: CompoundButton,
             isChecked: Boolean
         ){
-            AppSettings.SettingsValues.setAlwaysOn(isChecked)
-            if (AppSettings.SettingsValues.isAlwaysOn()) {
-                if (AppSettings.SettingsValues.isLightEnabled()) com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
+            AppSettings.setAlwaysOn(isChecked)
+            if (AppSettings.isAlwaysOn()) {
+                if (AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
             } else {
-                if (AppSettings.SettingsValues.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.SettingsValues.isPowEnabled() && AppSettings.SettingsValues.isLightEnabled()) {
+                if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) {
 
                 } else {
                     com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
@@ -271,11 +271,11 @@ class SettingActivity: BaseActivity() {
             buttonView: CompoundButton,
             isChecked: Boolean
         ){
-            AppSettings.SettingsValues.setPow1Enabled(isChecked)
-            if ((!AppSettings.SettingsValues.isPow1Enabled() || !AppSettings.SettingsValues.isPowEnabled()) && !AppSettings.SettingsValues.isAlwaysOn()) {
+            AppSettings.setPow1Enabled(isChecked)
+            if ((!AppSettings.isPow1Enabled() || !AppSettings.isPowEnabled()) && !AppSettings.isAlwaysOn()) {
                 com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
                 com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
-            } else if (AppSettings.SettingsValues.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.SettingsValues.isPowEnabled() && AppSettings.SettingsValues.isLightEnabled()) com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
+            } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
         }
     }
     /**
@@ -288,17 +288,17 @@ class SettingActivity: BaseActivity() {
         setContentView(R.layout.activity_setting)
         setToolbarTitle("设置")
 
-        findViewById<SwitchButton>(R.id.switch_ispow).setChecked(AppSettings.SettingsValues.isPowEnabled())
-        findViewById<SwitchButton>(R.id.switch_ispow1).setChecked(AppSettings.SettingsValues.isPow1Enabled())
-        findViewById<SwitchButton>(R.id.lingdong).setChecked(AppSettings.SettingsValues.isLingdongEnabled())
-        findViewById<SwitchButton>(R.id.isNear).setChecked(AppSettings.SettingsValues.isNearEnabled())
+        findViewById<SwitchButton>(R.id.switch_ispow).setChecked(AppSettings.isPowEnabled())
+        findViewById<SwitchButton>(R.id.switch_ispow1).setChecked(AppSettings.isPow1Enabled())
+        findViewById<SwitchButton>(R.id.lingdong).setChecked(AppSettings.isLingdongEnabled())
+        findViewById<SwitchButton>(R.id.isNear).setChecked(AppSettings.isNearEnabled())
         findViewById<SwitchButton>(R.id.switch_takeover)
-            .setChecked(AppSettings.SettingsValues.isTakeoverEnabled())
-        findViewById<SwitchButton>(R.id.alwaysOn).setChecked(AppSettings.SettingsValues.isAlwaysOn())
-        findViewById<SwitchButton>(R.id.dyn_app).setChecked(AppSettings.SettingsValues.isDynAppEnabled())
-        findViewById<SeekBar>(R.id.seek_dist).setProgress(AppSettings.SettingsValues.getDist())
-        findViewById<TextView>(R.id.disttext).setText("" + AppSettings.SettingsValues.getDist())
-        findViewById<IndicatorSeekBar>(R.id.seek_rest).setProgress(AppSettings.SettingsValues.getRest())
+            .setChecked(AppSettings.isTakeoverEnabled())
+        findViewById<SwitchButton>(R.id.alwaysOn).setChecked(AppSettings.isAlwaysOn())
+        findViewById<SwitchButton>(R.id.dyn_app).setChecked(AppSettings.isDynAppEnabled())
+        findViewById<SeekBar>(R.id.seek_dist).setProgress(AppSettings.getDist())
+        findViewById<TextView>(R.id.disttext).setText("" + AppSettings.getDist())
+        findViewById<IndicatorSeekBar>(R.id.seek_rest).setProgress(AppSettings.getRest())
         // Tapping line1 shows a notice in the ring window, using the app icon as a preview.
         findViewById<LinearLayout>(R.id.line1).setOnClickListener { v ->
             val bm1 = BitmapFactory.decodeResource(
@@ -318,21 +318,21 @@ class SettingActivity: BaseActivity() {
                 // When cloud is off or the user is neither VIP nor Vip1, the bar can still move,
                 // but the distance is neither stored nor shown in disttext.
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    if (!AppSettings.SettingsValues.isCloudEnabled()) {
+                    if (!AppSettings.isCloudEnabled()) {
 
                         return
                     }
                     if (!CurrentUser.getUser().isVIP() && !CurrentUser.getUser().isVip1()) {
                         return
                     }
-                    AppSettings.SettingsValues.setDist(progress)
+                    AppSettings.setDist(progress)
                     findViewById<TextView>(R.id.disttext).setText("" + progress)
                 }
 
                 // The payment prompt is raised once per drag, at its start, rather than on every
                 // progress step.
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
-                    if (!AppSettings.SettingsValues.isCloudEnabled()) {
+                    if (!AppSettings.isCloudEnabled()) {
 
                         return
                     }
@@ -353,19 +353,19 @@ class SettingActivity: BaseActivity() {
                     fromUserTouch: Boolean
                 ) {
                     // Applies the same gate as seek_dist. Non-VIP moves are not stored.
-                    if (!AppSettings.SettingsValues.isCloudEnabled()) {
+                    if (!AppSettings.isCloudEnabled()) {
 
                         return
                     }
                     if (!CurrentUser.getUser().isVIP() && !CurrentUser.getUser().isVip1()) {
                         return
                     }
-                    AppSettings.SettingsValues.setRest(progress) //rest
+                    AppSettings.setRest(progress) //rest
                 }
 
                 // The payment prompt comes at the start of the drag, as with seek_dist.
                 override fun onStartTrackingTouch(seekBar: IndicatorSeekBar, progress: Int) {
-                    if (!AppSettings.SettingsValues.isCloudEnabled()) {
+                    if (!AppSettings.isCloudEnabled()) {
 
                         return
                     }
@@ -394,7 +394,7 @@ class SettingActivity: BaseActivity() {
         findViewById<SwitchButton>(R.id.switch_ispow1)
             .setOnCheckedChangeListener { buttonView, isChecked -> onIspow1Checked(buttonView, isChecked) }
         findViewById<SwitchButton>(R.id.switch_apps)
-            .setChecked(AppSettings.SettingsValues.isAppsEnabled())
+            .setChecked(AppSettings.isAppsEnabled())
         findViewById<SwitchButton>(R.id.switch_apps)
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 onAppsChecked(buttonView, isChecked)
@@ -402,7 +402,7 @@ class SettingActivity: BaseActivity() {
         findViewById<SwitchButton>(R.id.dyn_app)
             .setOnCheckedChangeListener { buttonView, isChecked -> onDynAppChecked(buttonView, isChecked) }
         findViewById<SwitchButton>(R.id.switch_apps1)
-            .setChecked(AppSettings.SettingsValues.isApps1Enabled())
+            .setChecked(AppSettings.isApps1Enabled())
         findViewById<SwitchButton>(R.id.switch_apps1)
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 onApps1Checked(buttonView, isChecked)
@@ -418,7 +418,7 @@ class SettingActivity: BaseActivity() {
                 )
             }
         findViewById<SwitchButton>(R.id.switchYincang)
-            .setChecked(AppSettings.SettingsValues.isYincangEnabled())
+            .setChecked(AppSettings.isYincangEnabled())
         findViewById<SwitchButton>(R.id.switchYincang)
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 onYincangChanged(
@@ -482,12 +482,12 @@ class SettingActivity: BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The label wraps the light-on window in full-width brackets, such as "（22:00-07:00）".
-        findViewById<TextView>(R.id.textView3).setText("呼吸灯定时开启（" + AppSettings.SettingsValues.getLightOnStart() + "-" + AppSettings.SettingsValues.getLightOnEnd() + "）")
+        findViewById<TextView>(R.id.textView3).setText("呼吸灯定时开启（" + AppSettings.getPowerSavingStart() + "-" + AppSettings.getPowerSavingEnd() + "）")
         // The switch state comes from the power-saving flag. Its listener is already attached in
         // onCreate by this point.
-        findViewById<SwitchButton>(R.id.switch_pow1).setChecked(AppSettings.SettingsValues.isPowerSavingEnabled())
-        val stime = AppSettings.SettingsValues.getPowerSavingStart()
-        val etime = AppSettings.SettingsValues.getPowerSavingEnd()
+        findViewById<SwitchButton>(R.id.switch_pow1).setChecked(AppSettings.isPowerSavingEnabled())
+        val stime = AppSettings.getPowerSavingStart()
+        val etime = AppSettings.getPowerSavingEnd()
         findViewById<TextView>(R.id.powsavtxt).setText(
             "$stime-$etime"
         )

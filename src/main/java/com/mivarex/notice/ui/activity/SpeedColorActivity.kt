@@ -3,7 +3,7 @@ package com.mivarex.notice.ui.activity
 import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import util.AppSettings
+import app.info.AppSettings
 import app.info.DeviceUtils
 import com.mivarex.notice.R
 import com.mivarex.notice.listener.PowerEventReceiver
@@ -12,14 +12,14 @@ import com.mivarex.notice.ui.view.AccurateSeekBar
 class SpeedColorActivity:BaseActivity() {
 
     fun refreshColors(){
-        findViewById<TextView>(R.id.bg_color_view)?.setBackgroundColor(AppSettings.SettingsValues.getBgColor())
-        findViewById<TextView>(R.id.bg_color_view)?.setTextColor(DeviceUtils.getContrastColor(AppSettings.SettingsValues.getBgColor()))
+        findViewById<TextView>(R.id.bg_color_view)?.setBackgroundColor(AppSettings.getBgColor())
+        findViewById<TextView>(R.id.bg_color_view)?.setTextColor(DeviceUtils.getContrastColor(AppSettings.getBgColor()))
         findViewById<RecyclerView>(R.id.color_list)?.adapter?.notifyDataSetChanged()
         findViewById<RecyclerView>(R.id.color_list_charging)?.adapter?.notifyDataSetChanged()
         // Progress is the inverse of seconds: maxVal + 1 − duration/1000. With maxVal 10 and 3000
         // ms, the progress is 8. Integer division drops any part of a second.
         findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)
-            ?.setProgress(findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - (AppSettings.SettingsValues.getChargingRotateDuration() /1000))
+            ?.setProgress(findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - (AppSettings.getChargingRotateDuration() /1000))
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class SpeedColorActivity:BaseActivity() {
         findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnProgressListener {
             // This inverts the mapping above: (10 + 1 − 8) × 1000 = 3000 ms. Higher progress means
             // a shorter duration.
-            AppSettings.SettingsValues.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
+            AppSettings.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
                     1-it) * 1000)
             // Only the charging duration changes here, so the running controller is refreshed only
             // while charging.

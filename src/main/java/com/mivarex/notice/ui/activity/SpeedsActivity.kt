@@ -1,7 +1,7 @@
 package com.mivarex.notice.ui.activity
 
 import android.os.Bundle
-import util.AppSettings
+import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.listener.PowerEventReceiver
 import com.mivarex.notice.ui.view.AccurateSeekBar
@@ -10,7 +10,7 @@ class SpeedsActivity:BaseActivity() {
 
     fun listenSeekBar() {
         findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnProgressListener {
-            AppSettings.SettingsValues.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
+            AppSettings.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
                     1-it) * 1000)
             if (PowerEventReceiver.instance.isCharging)
                 com.mivarex.notice.floatwindow.FloatRingWindow.instance.updateController()
@@ -20,9 +20,9 @@ class SpeedsActivity:BaseActivity() {
             // Default duration in ms is (maxVal − (progress − minVal)) × 1000. With minVal 1,
             // maxVal 10 and progress 3, that is 8000 ms, so higher progress means a faster
             // rotation.
-            AppSettings.SettingsValues.setDefaultRotateDuration((findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -
+            AppSettings.setDefaultRotateDuration((findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -
                     (it - findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal) )* 1000)
-            val message = "listenSeekBar  ---->" + it + " " + AppSettings.SettingsValues.getDefaultRotateDuration()
+            val message = "listenSeekBar  ---->" + it + " " + AppSettings.getDefaultRotateDuration()
             // The default duration applies only while not charging, so the controller is refreshed
             // only then.
             if (!PowerEventReceiver.instance.isCharging)
@@ -34,12 +34,12 @@ class SpeedsActivity:BaseActivity() {
         // Uses the same charging mapping as the listener: maxVal + 1 − seconds. Integer division
         // drops any part of a second.
         findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)
-            ?.setProgress(findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - (AppSettings.SettingsValues.getChargingRotateDuration() /1000))
+            ?.setProgress(findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - (AppSettings.getChargingRotateDuration() /1000))
         // This inverts the default mapping. 8000 ms with minVal 1 and maxVal 10 gives 10 + 1 − 8 =
         // 3.
         findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)
             ?.setProgress(findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal +
-                    findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal - (AppSettings.SettingsValues.getDefaultRotateDuration() /1000))
+                    findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal - (AppSettings.getDefaultRotateDuration() /1000))
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -38,8 +38,8 @@ class ApplistAdapter1(context: Context, issys: Boolean) :
                 if (isChecked) {
                     // The selection holds package names: checking a row adds its package and
                     // unchecking removes it.
-                    AppSettings.selectedPackages().add(info.pkgName)
-                } else AppSettings.selectedPackages().remove(info.pkgName)
+                    AppSettings.getSelectedPackages().add(info.pkgName)
+                } else AppSettings.getSelectedPackages().remove(info.pkgName)
                 info.isCheck = isChecked
                 notifyItemChanged(position)
             }

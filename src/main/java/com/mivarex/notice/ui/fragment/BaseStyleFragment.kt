@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.info.DeviceUtils
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.ui.view.AccurateSeekBar
@@ -58,27 +58,27 @@ abstract class BaseStyleFragment : Fragment() {
         val v = view ?: return
         // 颜色圆点
         v.findViewById<TextView>(R.id.bg_color_view)?.let {
-            it.setBackgroundColor(SettingsValues.backgroundColor)
-            it.setTextColor(DeviceUtils.textColorFor(SettingsValues.backgroundColor))
+            it.setBackgroundColor(AppSettings.getBgColor())
+            it.setTextColor(DeviceUtils.textColorFor(AppSettings.getBgColor()))
         }
         // 颜色列表刷新（同步选中状态）
         v.findViewById<RecyclerView>(R.id.color_list)?.adapter?.notifyDataSetChanged()
         v.findViewById<RecyclerView>(R.id.color_list_charging)?.adapter?.notifyDataSetChanged()
         // SeekBar
-        v.findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setProgress(SettingsValues.strokeWidth.toInt())
-        v.findViewById<AccurateSeekBar>(R.id.posx_seek_bar)?.setProgress(SettingsValues.posX)
-        v.findViewById<AccurateSeekBar>(R.id.posy_seek_bar)?.setProgress(SettingsValues.posY)
-        v.findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setProgress(SettingsValues.size)
+        v.findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setProgress(AppSettings.getStrokeWidth().toInt())
+        v.findViewById<AccurateSeekBar>(R.id.posx_seek_bar)?.setProgress(AppSettings.getPosX())
+        v.findViewById<AccurateSeekBar>(R.id.posy_seek_bar)?.setProgress(AppSettings.getPosY())
+        v.findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setProgress(AppSettings.getRingSize())
         v.findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.let {
             // Stored in ms but shown inverted in seconds: maxVal 10 and 3000 ms give progress 8.
             // Sub-second remainders are truncated.
-            it.setProgress(it.maxVal + 1 - SettingsValues.chargingRotateDuration / 1000)
+            it.setProgress(it.maxVal + 1 - AppSettings.getChargingRotateDuration() / 1000)
         }
         v.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)?.let {
             // Mirrored around the range: minVal 1, maxVal 10 and 4000 ms give progress 7.
-            it.setProgress(it.maxVal + it.minVal - SettingsValues.defaultRotateDuration / 1000)
+            it.setProgress(it.maxVal + it.minVal - AppSettings.getDefaultRotateDuration() / 1000)
         }
-        v.findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setProgress(SettingsValues.spacing)
+        v.findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setProgress(AppSettings.getSpacing())
     }
 
     @CallSuper
@@ -108,12 +108,12 @@ abstract class BaseStyleFragment : Fragment() {
      */
     private fun showColorPicker(view: View, @Suppress("UNUSED_PARAMETER") clicked: View) {
         val ctx = view.context
-        DeviceUtils.pickColor(ctx, SettingsValues.backgroundColor) { color ->
+        DeviceUtils.pickColor(ctx, AppSettings.getBgColor()) { color ->
             view.findViewById<TextView>(R.id.bg_color_view).run {
                 setBackgroundColor(color)
                 setTextColor(DeviceUtils.textColorFor(color))
             }
-            SettingsValues.backgroundColor = color
+            AppSettings.setBgColor(color)
             FloatRingWindow.instance.restart()
         }
     }

@@ -1,7 +1,7 @@
 package com.mivarex.notice.ui.fragment
 
 import android.view.View
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
@@ -12,8 +12,8 @@ class ChargingRotateDurationListener(private val view: View) : (Int) -> Unit {
     override fun invoke(progress: Int) {
         // Inverse of the refreshUi mapping: maxVal 10 and progress 8 give (10+1-8)*1000 = 3000 ms.
         // Higher progress means a shorter duration.
-        SettingsValues.chargingRotateDuration =
-            (view.findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - progress) * 1000
+        AppSettings.setChargingRotateDuration(
+            (view.findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - progress) * 1000)
         // Applied at once only while charging.
         if (PowerEventReceiver.instance.isCharging) {
             FloatRingWindow.instance.updateController()

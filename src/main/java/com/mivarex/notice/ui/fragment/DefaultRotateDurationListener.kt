@@ -1,7 +1,7 @@
 package com.mivarex.notice.ui.fragment
 
 import android.view.View
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
@@ -12,11 +12,11 @@ class DefaultRotateDurationListener(private val view: View) : (Int) -> Unit {
     override fun invoke(progress: Int) {
         // Inverse of the refreshUi mapping: minVal 1, maxVal 10 and progress 7 give
         // (10-(7-1))*1000 = 4000 ms.
-        SettingsValues.defaultRotateDuration =
-            (view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -
+        AppSettings.setDefaultRotateDuration(
+            (view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -)
                     (progress - view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal)) * 1000
         val sb = java.lang.StringBuilder()
-        sb.append("listenSeekBar  ---->").append(progress).append(" ").append(SettingsValues.defaultRotateDuration)
+        sb.append("listenSeekBar  ---->").append(progress).append(" ").append(AppSettings.getDefaultRotateDuration())
         // Applied at once only while not charging. While charging, the charging duration is in
         // effect.
         if (!PowerEventReceiver.instance.isCharging) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
-import app.info.SettingsValues
+import app.info.AppSettings
 import app.info.currentBatteryLevel
 import j.listItems
 
@@ -25,7 +25,7 @@ class DoubleRingStyleFragment : BaseStyleFragment() {
                     R.array.secondary_ring_func,
                     waitForPositiveButton = false
                 ) { _, index, _ ->
-                    if (SettingsValues.getSecondaryRingFunc() == index) {
+                    if (AppSettings.getSecondaryRingFunc() == index) {
                         // Picking the option that is already stored ends here, so nothing is
                         // written and the floating window is not refreshed.
                         return@listItems
@@ -33,7 +33,7 @@ class DoubleRingStyleFragment : BaseStyleFragment() {
                     // The stored value is the item's position in the array. refreshUi indexes the
                     // same array with it, so the array's order and length define which values are
                     // valid.
-                    SettingsValues.setSecondaryRingFunc(index)
+                    AppSettings.setSecondaryRingFunc(index)
                     val items = view.resources.getStringArray(R.array.secondary_ring_func)
                     view.findViewById<TextView>(R.id.pick_secondary_ring_func_view)
                         .text = getString(R.string.secondary_ring_func_summary_tpl, items[index])
@@ -48,10 +48,10 @@ class DoubleRingStyleFragment : BaseStyleFragment() {
                     R.array.battery_direction_option,
                     waitForPositiveButton = false
                 ) { _, index, _ ->
-                    if (SettingsValues.getBatteryDirection() == index) {
+                    if (AppSettings.getBatteryDirection() == index) {
                         return@listItems
                     }
-                    SettingsValues.setBatteryDirection(index)
+                    AppSettings.setBatteryDirection(index)
                     val items = view.resources.getStringArray(R.array.battery_direction_option)
                     view.findViewById<TextView>(R.id.pick_battery_direction_view)?.text =
                         getString(R.string.battery_direction_summary_tpl, items[index])
@@ -69,14 +69,14 @@ class DoubleRingStyleFragment : BaseStyleFragment() {
         // The stored index must fall inside the array, or building the summary throws.
         val secondaryRingFunc by lazy {
             val items = resources.getStringArray(R.array.secondary_ring_func)
-            items[SettingsValues.getSecondaryRingFunc()]
+            items[AppSettings.getSecondaryRingFunc()]
         }
         view?.findViewById<TextView>(R.id.pick_secondary_ring_func_view)?.text =
             getString(R.string.secondary_ring_func_summary_tpl, secondaryRingFunc)
 
         val batteryDirection by lazy {
             val array = resources.getStringArray(R.array.battery_direction_option)
-            array[SettingsValues.getBatteryDirection()]
+            array[AppSettings.getBatteryDirection()]
         }
         view?.findViewById<TextView>(R.id.pick_battery_direction_view)?.text =
             getString(R.string.battery_direction_summary_tpl, batteryDirection)

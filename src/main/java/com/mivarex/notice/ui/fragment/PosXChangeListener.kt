@@ -1,6 +1,6 @@
 package com.mivarex.notice.ui.fragment
 
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /** 位置-横坐标 -- 变化回调 */
@@ -8,7 +8,7 @@ object PosXChangeListener : (Int, Boolean) -> Unit {
     override fun invoke(progress: Int, fromUser: Boolean) {
         // Ignores setProgress from refreshUi so the stored posX is not rewritten.
         if (!fromUser) return
-        SettingsValues.posX = progress
+        AppSettings.setPosX(progress)
         FloatRingWindow.instance.updateWindow()
     }
 }

@@ -1,6 +1,6 @@
 package com.mivarex.notice.ui.fragment
 
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /** 尺寸拖动 -- 变化回调 */
@@ -8,7 +8,7 @@ object SizeChangeListener : (Int, Boolean) -> Unit {
     override fun invoke(progress: Int, fromUser: Boolean) {
         // Ignores setProgress from refreshUi so the stored size is not rewritten.
         if (!fromUser) return
-        SettingsValues.size = progress
+        AppSettings.setRingSize(progress)
         FloatRingWindow.instance.updateWindow()
     }
 }

@@ -1,6 +1,6 @@
 package com.mivarex.notice.ui.fragment
 
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /** 间距变化回调 */
@@ -8,7 +8,7 @@ object SpacingChangeListener : (Int, Boolean) -> Unit {
     override fun invoke(progress: Int, fromUser: Boolean) {
         // Ignores setProgress from refreshUi so the stored spacing is not rewritten.
         if (!fromUser) return
-        SettingsValues.spacing = progress
+        AppSettings.setSpacing(progress)
         FloatRingWindow.instance.updateWindow()
     }
 }

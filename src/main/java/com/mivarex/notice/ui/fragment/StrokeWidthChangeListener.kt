@@ -1,6 +1,6 @@
 package com.mivarex.notice.ui.fragment
 
-import common.SettingsValues
+import app.info.AppSettings
 import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /** 描边宽度变化回调 */
@@ -9,7 +9,7 @@ object StrokeWidthChangeListener : (Int, Boolean) -> Unit {
         // Skips programmatic updates. The value is stored as a Float, and refreshUi truncates it
         // back with toInt.
         if (!fromUser) return
-        SettingsValues.strokeWidth = progress.toFloat()
+        AppSettings.setStrokeWidth(progress.toFloat())
         FloatRingWindow.instance.updateWindow()
     }
 }

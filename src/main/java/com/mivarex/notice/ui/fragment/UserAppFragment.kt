@@ -16,7 +16,7 @@ import com.mivarex.notice.App
 import com.mivarex.notice.R
 import com.mivarex.notice.model.AppInfo
 import com.mivarex.notice.ui.adapter.ApplistAdapter1
-import app.info.SettingsValues
+import app.info.AppSettings
 
 /**
  * Lists installed apps with FLAG_SYSTEM clear and checks those already in the selected packages.
@@ -41,14 +41,14 @@ class UserAppFragment : Fragment() {
     fun loadApps() {
         appList.clear() // 清理可能重复的列表
         // When loading is not allowed, the list stays empty and the adapter is never updated.
-        if (SettingsValues.canLoadAppList()) {
+        if (AppSettings.canLoadAppList()) {
             object : Thread() {
                 override fun run() {
                     val packages = App.getInstance().getInstalledAppList()!!
                     for (applicationInfo in packages) {
                         if ((applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) == 0) { // 筛选出用户应用
                             val appInfo = AppInfo()
-                            if (SettingsValues.getSelectedPackages().contains(applicationInfo.packageName)) {
+                            if (AppSettings.getSelectedPackages().contains(applicationInfo.packageName)) {
                                 appInfo.setCheck(true)
                                 appInfo.setNum(0)
                             }
