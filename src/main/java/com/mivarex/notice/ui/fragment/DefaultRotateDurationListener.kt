@@ -13,8 +13,8 @@ class DefaultRotateDurationListener(private val view: View) : (Int) -> Unit {
         // Inverse of the refreshUi mapping: minVal 1, maxVal 10 and progress 7 give
         // (10-(7-1))*1000 = 4000 ms.
         AppSettings.setDefaultRotateDuration(
-            (view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -)
-                    (progress - view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal)) * 1000
+            (view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -
+                    (progress - view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal)) * 1000)
         val sb = java.lang.StringBuilder()
         sb.append("listenSeekBar  ---->").append(progress).append(" ").append(AppSettings.getDefaultRotateDuration())
         // Applied at once only while not charging. While charging, the charging duration is in
