@@ -2,7 +2,7 @@ package monitor
 
 import android.os.Handler
 import android.os.Looper
-import util.createDeferred
+import app.info.createDeferred
 import java.util.Timer
 import java.util.TimerTask
 

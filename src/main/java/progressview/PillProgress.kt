@@ -10,12 +10,12 @@ import com.mivarex.notice.ui.view.PillView
 
 import app.info.AppSettings
 import app.info.LazyValue
-import appinfo.createDeferred
-import appinfo.progressColor
+import app.info.createDeferred
+import app.info.progressColor
 
 class PillProgress : BaseProgress() {
 
-    private val pillLazy: LazyValue<PillView> = createDeferred { PillView(App.context()) }
+    private val pillLazy: LazyValue<PillView> = createDeferred { PillView(App.instance()) }
     val pillView by pillLazy
 
 

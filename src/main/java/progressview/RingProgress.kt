@@ -10,14 +10,14 @@ import com.mivarex.notice.ui.view.RingView
 
 import app.info.AppSettings
 import app.info.LazyValue
-import appinfo.createDeferred
-import appinfo.progressColor
+import app.info.createDeferred
+import app.info.progressColor
 
 class RingProgress : BaseProgress(), ProgressDisplay {
 
     private val ringLazy: LazyValue<RingView> =
         createDeferred {
-            RingView(App.context()).apply {
+            RingView(App.instance()).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     AppSettings.getRingSize(),
                     AppSettings.getRingSize()

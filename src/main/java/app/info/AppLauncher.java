@@ -22,7 +22,7 @@ public class AppLauncher {
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntent);
         }catch (Exception e){
-            App.g.h("请先安装应用");
+            App.showToast("请先安装应用");
         }
 
 

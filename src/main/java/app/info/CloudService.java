@@ -53,7 +53,7 @@ public class CloudService {
             @Override
             public void done(final FristInfor person, BmobException e) {
                 if (e == null) {
-                    if (person.getChannel().equals("all") || person.getChannel().equals(AnalyticsConfig.getChannel(App.g.a()))) {
+                    if (person.getChannel().equals("all") || person.getChannel().equals(AnalyticsConfig.getChannel(App.instance()))) {
                         callback.success(person.getRequestCount());
                     } else {
                         callback.success(0);
@@ -131,7 +131,7 @@ public class CloudService {
                 }
             });
         } else {
-            App.g.h("请先登录");
+            App.showToast("请先登录");
         }
     }
 
@@ -313,7 +313,7 @@ public class CloudService {
                         if (a.getChannel().equals("appurl")) {
                             AppSettings.setDownloadUrl(a.getAndroid_url());
                         }
-                        if (a.getChannel().equals(AnalyticsConfig.getChannel(App.g.a())) || a.getChannel().equals("allupdate")) {
+                        if (a.getChannel().equals(AnalyticsConfig.getChannel(App.instance())) || a.getChannel().equals("allupdate")) {
                             if (a.getVersion_i() > TimeRangeUtil.getVersionCode()) {
                                 //发现新版本
                                 String q = "最新版本：" + a.getVersion() + "\n" +
@@ -331,7 +331,7 @@ public class CloudService {
                     }
 
                     if (check == 2) {
-                        App.g.h("已是最新版");
+                        App.showToast("已是最新版");
                     }
 
                     AppSettings.setUpdateAvailable(false);
@@ -339,7 +339,7 @@ public class CloudService {
                 } else {
                     if (check == 2) {
                         AppSettings.setUpdateAvailable(true);
-                        App.g.h("已是最新版");
+                        App.showToast("已是最新版");
                     }
                     String message = "失败：" + e.getMessage() + ", " + " " + e.toString();
                 }

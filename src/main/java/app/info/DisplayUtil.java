@@ -8,7 +8,7 @@ import com.mivarex.notice.App;
 public class DisplayUtil {
     public static int dpToPx(float dip){
         //返回值四舍五入
-        float v = App.g.a().getResources().getDisplayMetrics().density * dip + 0.5f;
+        float v = App.instance().getResources().getDisplayMetrics().density * dip + 0.5f;
         return (int) v;
     }
 

@@ -53,7 +53,7 @@ public class PayRunnable implements Runnable{
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    App.g.h("支付成功，正常处理数据");
+                    App.showToast("支付成功，正常处理数据");
                 }
             });
 
@@ -63,7 +63,7 @@ public class PayRunnable implements Runnable{
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    App.g.h("请联系客服反馈");
+                    App.showToast("请联系客服反馈");
                 }
             });
         }

@@ -16,7 +16,7 @@ public class VipResultCallback extends HttpCallback {
         updater.payRunnable.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                App.g.h("请联系客服反馈");
+                App.showToast("请联系客服反馈");
             }
         });
     }
@@ -28,7 +28,7 @@ public class VipResultCallback extends HttpCallback {
         updater.payRunnable.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                App.g.h("成功开通vip");
+                App.showToast("成功开通vip");
             }
         });
     }

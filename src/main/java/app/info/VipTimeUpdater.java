@@ -50,7 +50,7 @@ public class VipTimeUpdater extends QueryListener<Long> {
             payRunnable.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    App.g.h("请联系客服反馈");
+                    App.showToast("请联系客服反馈");
                 }
             });
 

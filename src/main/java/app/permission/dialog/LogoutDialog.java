@@ -18,7 +18,7 @@ import com.mivarex.notice.R;
 import com.mivarex.notice.ui.activity.BaseActivity;
 import com.mivarex.notice.ui.activity.MineActivity;
 
-import cloud.CurrentUser;
+import v2.CurrentUser;
 
 public class LogoutDialog implements View.OnClickListener{
     public BaseActivity activity;
@@ -35,9 +35,9 @@ public class LogoutDialog implements View.OnClickListener{
                     //清除bmob用户缓存信息
                     BmobUser.logOut();
                     activity.finish();
-                    App.Companion.showToast("账号注销成功！！");
+                    App.showToast("账号注销成功！！");
                 } else {
-                    App.Companion.showToast(e.getMessage());
+                    App.showToast(e.getMessage());
                 }
             }
 

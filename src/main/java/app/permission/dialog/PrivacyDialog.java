@@ -15,7 +15,7 @@ import com.mivarex.notice.R;
 import com.mivarex.notice.ui.activity.BaseActivity;
 import com.mivarex.notice.ui.activity.SplashActivity;
 
-import util.HelpPageLauncher;
+import z2.HelpPageLauncher;
 
 public class PrivacyDialog implements View.OnClickListener {
     public BaseActivity activity;
@@ -85,7 +85,7 @@ public class PrivacyDialog implements View.OnClickListener {
                 HelpPageLauncher.openUrl(activity,info1);
                 break;
             case R.id.cancel:
-                App.Companion.showToast("同意服务协议和隐私政策方可正常使用！");
+                App.showToast("同意服务协议和隐私政策方可正常使用！");
                 dialog.dismiss();
                 if(activity.getClass().equals(SplashActivity.class)){//退出APP
                     HelpPageLauncher.closeApp(activity);
@@ -94,12 +94,12 @@ public class PrivacyDialog implements View.OnClickListener {
                 break;
             case R.id.confirm:
                 if(!agreeCheck.isChecked()){
-                    App.Companion.showToast("请点击我已经阅读用户协议、隐私政策");
+                    App.showToast("请点击我已经阅读用户协议、隐私政策");
                     return;
                 }
                 AppSettings.setPrivacyAgreed(true);
                 activity.checkAndRequestPermissions();
-                App.Companion.getApp().initSdk();
+                App.instance().initSdk();
                 dialog.dismiss();
                 break;
         }

@@ -21,9 +21,9 @@ import com.mivarex.notice.R;
 import com.mivarex.notice.model.FristInfor;
 import com.mivarex.notice.ui.view.WordWrapView;
 
-import cloud.HttpCallback;
+import v2.HttpCallback;
 
-import util.HelpPageLauncher;
+import z2.HelpPageLauncher;
 
 import java.util.ArrayList;
 import java.util.Collections;

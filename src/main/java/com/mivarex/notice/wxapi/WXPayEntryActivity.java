@@ -79,30 +79,30 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                             //第一次开通会员
                             user.setVipdate(new BmobDate(new Date(timestamp*1000L+previousVipTime*1000L)));
                         }
-                        App.companion.showToast("支付成功，正常处理数据");
+                        App.showToast("支付成功，正常处理数据");
                         CloudService.getInstance().updateUserInfo(user, new HttpCallback() {
                             @Override
                             public void onError(Exception e) {
                                 super.onError(e);
-                                App.companion.showToast("请联系客服反馈");
+                                App.showToast("请联系客服反馈");
                                 WXPayEntryActivity.this.finish();
                             }
 
                             @Override
                             public void onSuccess(Object obj) {
                                 super.onSuccess(obj);
-                                App.companion.showToast("成功开通vip");
+                                App.showToast("成功开通vip");
                                 WXPayEntryActivity.this.finish();
                             }
                         });
                     } else {
-                        App.companion.showToast("请联系客服反馈");
+                        App.showToast("请联系客服反馈");
                         finish();
                     }
                 }
             });
         } else {
-            App.companion.showToast("遇到支付问题，请联系客服！");
+            App.showToast("遇到支付问题，请联系客服！");
             finish();
         }
     }

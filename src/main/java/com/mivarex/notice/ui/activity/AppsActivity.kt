@@ -67,7 +67,7 @@ class AppsActivity : BaseActivity() {
         } else {
             // The casts rely on the order of fragments.add in onCreate: index 0 must be
             // SysAppFragment and index 1 UserAppFragment.
-            App.getInstance().refreshAppList()
+            App.instance().refreshAppList()
             (fragments[0] as SysAppFragment).loadApps()
             (fragments[1] as UserAppFragment).loadApps()
         }

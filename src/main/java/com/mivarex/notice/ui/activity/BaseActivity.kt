@@ -250,7 +250,7 @@ open abstract class BaseActivity : AppCompatActivity() {
             showPermissionDialog()
         }
         if (AppSettings.isPrivacyAgreed() &&
-                App.getInstance().isCloudCheckEnabled()
+                App.instance().isCloudCheckEnabled()
         ) CloudService.getInstance().checkUpdate(
             this,
             1

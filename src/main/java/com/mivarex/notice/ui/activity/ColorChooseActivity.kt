@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.info.AppSettings
 import app.info.DeviceUtils
 import com.mivarex.notice.R
-import user.CurrentUser
+import v2.CurrentUser
 
 class ColorChooseActivity : BaseStyleActivity() {
 

@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
                             findViewById<CircleImageView>(R.id.image).setImageResource(R.drawable.default_avatar)
                             findViewById<TextView>(R.id.nick_name).setText(R.string.app_name)
                             startActivity(Intent(this@MainActivity, MineActivity::class.java))
-                            App.toast("请重新登陆下账号，不会影响设置")
+                            App.showToast("请重新登陆下账号，不会影响设置")
                         }
                     }
                 })
@@ -291,10 +291,10 @@ class MainActivity : BaseActivity() {
         }
         AppSettings.setRingEnabled(isChecked)
         if (isChecked) {
-            App.getInstance().getHandler()
-                .removeCallbacks(App.getInstance().getRingRunnable())
-            App.getInstance().getHandler()
-                .postDelayed(App.getInstance().getRingRunnable(), 2000)
+            App.instance().mainHandler()
+                .removeCallbacks(App.instance().hideRingRunnable())
+            App.instance().mainHandler()
+                .postDelayed(App.instance().hideRingRunnable(), 2000)
             FloatRingWindow.stopRing()
             FloatRingWindow.showIfAllowed()
             FloatRingWindow.restart()

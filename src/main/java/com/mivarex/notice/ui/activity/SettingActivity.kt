@@ -17,13 +17,13 @@ import app.info.AppSettings
 import app.info.CloudService
 import app.info.DeviceUtils
 import app.info.TimeRangeUtil
-import util.openNotificationListenerSettings
+import app.info.openNotificationListenerSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.ui.view.SwitchButton
 import com.warkiz.widget.IndicatorSeekBar
 import java.util.Calendar
-import account.CurrentUser
-import help.HelpPageLauncher
+import v2.CurrentUser
+import z2.HelpPageLauncher
 
 /**
  * 设置

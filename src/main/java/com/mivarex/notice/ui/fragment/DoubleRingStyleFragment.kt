@@ -1,13 +1,13 @@
 package com.mivarex.notice.ui.fragment
 
-import a.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import android.view.View
 import android.widget.TextView
 import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import app.info.AppSettings
 import app.info.currentBatteryLevel
-import j.listItems
+import com.afollestad.materialdialogs.list.listItems
 
 /**
  * Double-ring style page. On top of the base style controls, it adds pickers for the secondary

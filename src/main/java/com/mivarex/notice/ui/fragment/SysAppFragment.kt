@@ -44,7 +44,7 @@ class SysAppFragment : Fragment() {
         if (AppSettings.canLoadAppList()) {
             object : Thread() {
                 override fun run() {
-                    val packages = App.getInstance().getInstalledAppList()!!
+                    val packages = App.instance().getInstalledAppList()!!
                     for (applicationInfo in packages) {
                         if ((applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0) { // 筛选出system应用
                             val appInfo = AppInfo()
