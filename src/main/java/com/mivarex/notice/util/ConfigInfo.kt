@@ -100,7 +100,7 @@ data class ConfigInfo(
 
         AppSettings.setPosX(posxf)
         AppSettings.setPosY(posyf)
-        AppSettings.setRingSize(sizef)
+        AppSettings.setRingSize(sizef.toInt())
         AppSettings.setStrokeWidth(strokeWidth)
         AppSettings.setColorMode(colorMode)
         // Passing -1 applies only geometry and colorMode, leaving both gradients and bgColor
@@ -142,7 +142,7 @@ data class ConfigInfo(
                 AppSettings.getPosX(),
                 AppSettings.getPosY(),
                 AppSettings.getStrokeWidth(),
-                AppSettings.getRingSize(),
+                AppSettings.getRingSize().toFloat(),
                 AppSettings.getShapeType(),
                 AppSettings.getSpacing(),
                 AppSettings.getBgColor(),

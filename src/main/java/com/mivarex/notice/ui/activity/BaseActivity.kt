@@ -237,7 +237,7 @@ open abstract class BaseActivity : AppCompatActivity() {
         if (!(AppSettings.isPrivacyAgreed() ||
                     this::class.java == MainActivity::class.java)
             &&
-            this::class.java != SplashActivity1::class.java
+            this::class.java != SplashActivity::class.java
         ) {
             PrivacyDialog(this).showIfNeeded()
         }
@@ -250,7 +250,7 @@ open abstract class BaseActivity : AppCompatActivity() {
             showPermissionDialog()
         }
         if (AppSettings.isPrivacyAgreed() &&
-                App.instance().isCloudCheckEnabled()
+                AppSettings.isCloudEnabled()
         ) CloudService.getInstance().checkUpdate(
             this,
             1

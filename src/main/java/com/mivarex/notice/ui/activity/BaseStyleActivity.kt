@@ -89,7 +89,7 @@ abstract class BaseStyleActivity : BaseActivity() {
         }
         findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
             if (!fromUser) return@setOnProgressChangedListener
-            AppSettings.setStrokeWidth(progress)
+            AppSettings.setStrokeWidth(progress.toFloat())
             // While dragging, only the layout is updated. A full refresh waits until tracking
             // stops.
             FloatRingWindow.updateLayout()
