@@ -10,12 +10,14 @@ import android.os.PowerManager
 import android.provider.Telephony
 import android.widget.Toast
 import app.info.AppSettings
+import app.info.TimeRangeUtil
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
 import com.mivarex.notice.listener.PowerSaveModeListener
 import com.mivarex.notice.listener.RotationListener
 import com.mivarex.notice.listener.ScreenListener
 import com.umeng.commonsdk.UMConfigure
+import java.util.Calendar
 
 class App : Application() {
 
@@ -81,7 +83,22 @@ class App : Application() {
             ?.firstOrNull { it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }
             ?.pkgList?.firstOrNull()
 
-    /** An alarm of the power-saving window has fired. */
+    /**
+     * An alarm of the power-saving window has fired: inside the window the ring is shown again,
+     * outside it the ring is stopped and hidden, and the light-showing flag follows.
+     */
     fun markAlarming() {
+        val ca = Calendar.getInstance()
+        val include = TimeRangeUtil.isInRange(
+            AppSettings.getPowerSavingStart() + "-" + AppSettings.getPowerSavingEnd(),
+            ca[Calendar.HOUR_OF_DAY].toString() + ":" + ca[Calendar.MINUTE]
+        )
+        AppSettings.setLightShowing(include)
+        if (include) {
+            FloatRingWindow.restart()
+        } else {
+            FloatRingWindow.resetAnimation()
+            FloatRingWindow.hide()
+        }
     }
 }

@@ -120,7 +120,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             for (controller in activeControllers!!) {
                 if (controllerCallback == null) {
                     controllerCallback = object : MediaController.Callback() {
-                        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+                        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
                             super.onAudioInfoChanged(info)
                         }
 
@@ -164,7 +164,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                                     // shown.
                                     handler.postDelayed(updateRunnable, 300)
                                 } else {
-                                    FloatRingWindow.instance.animateTipHide()
+                                    FloatRingWindow.animateTipHide()
                                 }
                             }
                         }
@@ -190,7 +190,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
     override fun onClientChange(clearing: Boolean) {
         if (clearing) {
-            FloatRingWindow.instance.animateTipHide()
+            FloatRingWindow.animateTipHide()
         }
         "clearing == $clearing"
     }
@@ -211,7 +211,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             300
         )
         else if (playbackState == RemoteControlClient.PLAYSTATE_PAUSED || playbackState == RemoteControlClient.PLAYSTATE_STOPPED)
-            FloatRingWindow.instance.animateTipHide()
+            FloatRingWindow.animateTipHide()
 
         "artist:$artist, album:$album, title:$title, duration:$duration"
 
@@ -323,18 +323,18 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                         // device is upright.
                         if (AppSettings.isAutoCancelEnabled()
                             && (sbn.packageName != App.instance().currentPackageName())
-                            && (RotationListener.instance.isUpright())
+                            && (RotationListener.isUpright)
                         ) {
                             cancelNotification(sbn.key)
                         }
-                        FloatRingWindow.instance.showApp(
+                        FloatRingWindow.showApp(
                             sbn.packageName,
                             sbn.notification.contentIntent,
                             appName,
                             appTitle,
                             appText,
-                            sbn.notification.smallIcon.loadDrawable(this).toBitmap(),
-                            sbn.notification.getLargeIcon().loadDrawable(this).toBitmap()
+                            sbn.notification.smallIcon.loadDrawable(this)!!.toBitmap(),
+                            sbn.notification.getLargeIcon().loadDrawable(this)!!.toBitmap()
                         )
                     }
 
@@ -348,7 +348,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                     // outside lock-screen mode.
                     if (App.powerManager().isInteractive) {
                         if (!AppSettings.isLockScreenMode())
-                            FloatRingWindow.instance.showNotifApps()
+                            FloatRingWindow.showNotifApps()
                         return
                     }
                     "isShowing  ${MessageHintActivity.currentInstance() == null}"
@@ -397,7 +397,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             if (packageName == sbn.packageName) {
                 if (MessageHintActivity.isShowing())
                     MessageHintActivity.dismiss()
-                FloatRingWindow.instance.onConfigChanged()
+                FloatRingWindow.onConfigChanged()
             }
         }
     }
@@ -439,9 +439,9 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
     @Synchronized
     fun updateCover() {
         if (coverArt != null)
-            FloatRingWindow.instance.showTip(trackTitle, coverArt!!)
+            FloatRingWindow.showTip(trackTitle, coverArt!!)
         else
-            FloatRingWindow.instance.showTip(trackTitle, defaultCover)
+            FloatRingWindow.showTip(trackTitle, defaultCover)
     }
 
     /**
@@ -457,7 +457,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         if (AppSettings.isPowerSavingEnabled())
             // The current time is formatted without zero padding, so 9:05 becomes "9:5". The range
             // is passed as "start-end".
-            if (!TimeRangeUtil.isInTimeRange(
+            if (!TimeRangeUtil.isInRange(
                     "${AppSettings.getPowerSavingStart()}-${AppSettings.getPowerSavingEnd()}",
                     "${now.get(Calendar.HOUR_OF_DAY)}:${now.get(Calendar.MINUTE)}"
                 )

@@ -1,0 +1,6 @@
+package request
+
+object TaskRunner {
+    @JvmStatic
+    fun create(url: String): RequestTask = RequestTask(url)
+}
