@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import com.google.gson.Gson
 import com.mivarex.notice.App
-import com.mivarex.notice.listener.PowerEventReceiver
 import com.mivarex.notice.model.ShapeType
 import com.mivarex.notice.util.ConfigInfo
 
@@ -146,7 +145,7 @@ object AppSettings {
 
     /** The colours the ring draws with: the charging list while charging, else the ring list. */
     @JvmStatic fun getProgressColors() =
-        if (PowerEventReceiver.isCharging()) getChargingRingColors() else getRingColors()
+        if (DeviceUtils.isCharging()) getChargingRingColors() else getRingColors()
 
     // ---- per-model configs ----
     @JvmStatic fun getDefaultConfigs(): Array<ConfigInfo> = arrayOf()

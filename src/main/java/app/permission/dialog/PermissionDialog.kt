@@ -91,11 +91,11 @@ class PermissionDialog(private val context: BaseActivity) {
         //判断是哪个权限没有开启
         if (content.contains("悬浮窗") && content.contains("通知")) {
             openOverlaySettings(context)
-            openNotificationListenerSettings(context)
+            context.openNotificationListenerSettings()
         } else if (content.contains("悬浮窗")) {
             openOverlaySettings(context)
         } else if (content.contains("通知")) {
-            openNotificationListenerSettings(context)
+            context.openNotificationListenerSettings()
         } else {
             // Set even when the list is empty.
             AppSettings.setPermissionsRequested(true)

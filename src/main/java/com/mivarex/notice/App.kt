@@ -33,7 +33,7 @@ class App : Application() {
         }
 
         @JvmStatic
-        fun powerManager(): PowerManager = app.getSystemService(PowerManager::class.java)
+        fun powerManager(): PowerManager = app.getSystemService(PowerManager::class.java)!!
 
         @JvmStatic
         fun packageManager(): PackageManager = app.packageManager
@@ -79,7 +79,7 @@ class App : Application() {
 
     /** The package of the process in the foreground, or null when none is. */
     fun currentPackageName(): String? =
-        getSystemService(ActivityManager::class.java).runningAppProcesses
+        getSystemService(ActivityManager::class.java)!!.runningAppProcesses
             ?.firstOrNull { it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }
             ?.pkgList?.firstOrNull()
 
