@@ -67,23 +67,23 @@ abstract class BaseStyleActivity : BaseActivity() {
         findViewById<TextView>(R.id.bg_color_view).setOnClickListener {
             showColorPicker(it)
         }
-        findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnValueChangedListener {
+        findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnValueSelectedListener {
             // This reverses the mapping in refreshValues. With max 10, progress 8 stores
             // (10+1-8)*1000 = 3000 ms. Durations are kept in milliseconds and the bar works in
             // whole seconds.
             AppSettings.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - it) * 1000)
             // The charging duration only takes effect while charging, so the controller is only
             // updated then.
-            if(PowerEventReceiver.isCharging()){
+            if(PowerEventReceiver.isCharging){
                 FloatRingWindow.updateController()
             }
         }
-        findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)?.setOnValueChangedListener {
+        findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)?.setOnValueSelectedListener {
             // This reverses the mapping in refreshValues: max - (progress - min) seconds. With min
             // 1, max 10 and progress 8, that stores 3000 ms.
             AppSettings.setDefaultRotateDuration((findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal - (it - findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal)) * 1000)
             val message = "listenSeekBar  ---->" +  it + " " + AppSettings.getDefaultRotateDuration()
-            if(!PowerEventReceiver.isCharging()){
+            if(!PowerEventReceiver.isCharging){
                 FloatRingWindow.updateController()
             }
         }

@@ -26,17 +26,17 @@ class SpeedColorActivity:BaseActivity() {
         setContentView(R.layout.activity_speed_color)
         setToolbarTitle("颜色设置")
         // The ring is restarted on entry so the colors being edited are visible on it.
-        com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
+        com.mivarex.notice.floatwindow.FloatRingWindow.restart()
 
-        findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnProgressListener {
+        findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnValueSelectedListener {
             // This inverts the mapping above: (10 + 1 − 8) × 1000 = 3000 ms. Higher progress means
             // a shorter duration.
             AppSettings.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
                     1-it) * 1000)
             // Only the charging duration changes here, so the running controller is refreshed only
             // while charging.
-            if (PowerEventReceiver.instance.isCharging)
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.updateController()
+            if (PowerEventReceiver.isCharging)
+                com.mivarex.notice.floatwindow.FloatRingWindow.updateController()
         }
 
         refreshColors()

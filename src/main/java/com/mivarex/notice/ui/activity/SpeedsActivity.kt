@@ -9,14 +9,14 @@ import com.mivarex.notice.ui.view.AccurateSeekBar
 class SpeedsActivity:BaseActivity() {
 
     fun listenSeekBar() {
-        findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnProgressListener {
+        findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnValueSelectedListener {
             AppSettings.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
                     1-it) * 1000)
-            if (PowerEventReceiver.instance.isCharging)
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.updateController()
+            if (PowerEventReceiver.isCharging)
+                com.mivarex.notice.floatwindow.FloatRingWindow.updateController()
         }
 
-        findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)?.setOnProgressListener {
+        findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)?.setOnValueSelectedListener {
             // Default duration in ms is (maxVal − (progress − minVal)) × 1000. With minVal 1,
             // maxVal 10 and progress 3, that is 8000 ms, so higher progress means a faster
             // rotation.
@@ -25,8 +25,8 @@ class SpeedsActivity:BaseActivity() {
             val message = "listenSeekBar  ---->" + it + " " + AppSettings.getDefaultRotateDuration()
             // The default duration applies only while not charging, so the controller is refreshed
             // only then.
-            if (!PowerEventReceiver.instance.isCharging)
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.updateController()
+            if (!PowerEventReceiver.isCharging)
+                com.mivarex.notice.floatwindow.FloatRingWindow.updateController()
         }
     }
 

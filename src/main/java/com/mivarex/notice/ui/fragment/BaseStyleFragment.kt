@@ -24,7 +24,7 @@ abstract class BaseStyleFragment : Fragment() {
     /**
      * Layout must contain bg_color_view, because bindListeners calls it without a null check.
      */
-    abstract fun getLayoutResId(): Int
+    abstract val layoutResId: Int
 
     /**
      * Final so subclasses pick only the layout. attachToRoot is false because the fragment host
@@ -34,7 +34,7 @@ abstract class BaseStyleFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(getLayoutResId(), container, false)
+    ): View = inflater.inflate(layoutResId, container, false)
 
     override fun onResume() {
         super.onResume()
@@ -92,14 +92,14 @@ abstract class BaseStyleFragment : Fragment() {
         )
         // Change listeners apply values live while dragging. Release listeners refresh once at the
         // end. The position bars have no release listener.
-        view.findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setOnProgressChangeListener(StrokeWidthChangeListener)
-        view.findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setOnReleaseListener(StrokeWidthReleaseListener)
-        view.findViewById<AccurateSeekBar>(R.id.posx_seek_bar)?.setOnProgressChangeListener(PosXChangeListener)
-        view.findViewById<AccurateSeekBar>(R.id.posy_seek_bar)?.setOnProgressChangeListener(PosYChangeListener)
-        view.findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setOnReleaseListener(SizeReleaseListener)
-        view.findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setOnProgressChangeListener(SizeChangeListener)
-        view.findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setOnReleaseListener(SpacingReleaseListener)
-        view.findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setOnProgressChangeListener(SpacingChangeListener)
+        view.findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setOnProgressChangedListener(StrokeWidthChangeListener)
+        view.findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setOnStopTrackingListener(StrokeWidthReleaseListener)
+        view.findViewById<AccurateSeekBar>(R.id.posx_seek_bar)?.setOnProgressChangedListener(PosXChangeListener)
+        view.findViewById<AccurateSeekBar>(R.id.posy_seek_bar)?.setOnProgressChangedListener(PosYChangeListener)
+        view.findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setOnStopTrackingListener(SizeReleaseListener)
+        view.findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setOnProgressChangedListener(SizeChangeListener)
+        view.findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setOnStopTrackingListener(SpacingReleaseListener)
+        view.findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setOnProgressChangedListener(SpacingChangeListener)
     }
 
     /**
@@ -114,7 +114,7 @@ abstract class BaseStyleFragment : Fragment() {
                 setTextColor(DeviceUtils.textColorFor(color))
             }
             AppSettings.setBgColor(color)
-            FloatRingWindow.instance.restart()
+            FloatRingWindow.restart()
         }
     }
 }

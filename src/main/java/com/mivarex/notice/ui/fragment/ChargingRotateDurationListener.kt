@@ -15,8 +15,8 @@ class ChargingRotateDurationListener(private val view: View) : (Int) -> Unit {
         AppSettings.setChargingRotateDuration(
             (view.findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal + 1 - progress) * 1000)
         // Applied at once only while charging.
-        if (PowerEventReceiver.instance.isCharging) {
-            FloatRingWindow.instance.updateController()
+        if (PowerEventReceiver.isCharging) {
+            FloatRingWindow.updateController()
         }
     }
 }

@@ -19,8 +19,8 @@ class DefaultRotateDurationListener(private val view: View) : (Int) -> Unit {
         sb.append("listenSeekBar  ---->").append(progress).append(" ").append(AppSettings.getDefaultRotateDuration())
         // Applied at once only while not charging. While charging, the charging duration is in
         // effect.
-        if (!PowerEventReceiver.instance.isCharging) {
-            FloatRingWindow.instance.updateController()
+        if (!PowerEventReceiver.isCharging) {
+            FloatRingWindow.updateController()
         }
     }
 }

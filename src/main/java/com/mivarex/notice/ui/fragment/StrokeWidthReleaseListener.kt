@@ -6,6 +6,6 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 object StrokeWidthReleaseListener : () -> Unit {
     override fun invoke() {
         // Runs once when the drag ends. Live changes go through updateWindow.
-        FloatRingWindow.instance.refresh()
+        FloatRingWindow.refresh()
     }
 }
