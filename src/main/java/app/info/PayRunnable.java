@@ -43,7 +43,7 @@ public class PayRunnable implements Runnable{
         if (TextUtils.equals(resultStatus, "9000")) {
             MobclickAgent.onEvent(activity, "paysuccess", AnalyticsConfig.getChannel(activity));
             //支付成功，正常处理数据
-            MyUser user = CurrentUser.getCurrent();
+            MyUser user = CurrentUser.getUser();
             if(vipDuration < 0){
                 user.setVIP(true);
             }

@@ -28,7 +28,7 @@ public class LogoutDialog implements View.OnClickListener{
     }
 
     private void delete(){
-        CurrentUser.getCurrent().delete(new UpdateListener() {
+        CurrentUser.getUser().delete(new UpdateListener() {
             @Override
             public void done(BmobException e) {
                 if (e == null) {

@@ -14,6 +14,8 @@ public class MyUser extends BmobUser {
     private Boolean VIP = false;
     private Boolean vip1 = false;
     private BmobDate vipdate;
+    private boolean invite;
+    private String androidid;
 
     public String getNickname() {
         return nickname;
@@ -61,5 +63,17 @@ public class MyUser extends BmobUser {
 
     public void setVipdate(BmobDate vipdate) {
         this.vipdate = vipdate;
+    }
+
+    public boolean isInvite() {
+        return invite;
+    }
+
+    public String getAndroidid() {
+        return androidid;
+    }
+
+    public void setAndroidid(String androidid) {
+        this.androidid = androidid;
     }
 }

@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 @Override
                 public void done(final Long timestamp, BmobException e) {
                     if (e == null) {
-                        final MyUser user = CurrentUser.get();
+                        final MyUser user = CurrentUser.getUser();
                         if(previousVipTime < 0) {
                             user.setVIP(true);
                         }

@@ -43,7 +43,7 @@ class ColorChooseActivity : BaseStyleActivity() {
             return
         }
         // Either VIP flag unlocks the picker.
-        val isVIP = CurrentUser.getInstance().isVIP || CurrentUser.getInstance().isVip1
+        val isVIP = CurrentUser.getUser().isVIP || CurrentUser.getUser().isVip1
         if(isVIP){
             DeviceUtils.showColorDialog(this, AppSettings.getNoticeColor()
             ) { color ->

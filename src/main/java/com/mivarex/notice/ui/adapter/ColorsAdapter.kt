@@ -60,7 +60,7 @@ class ColorsAdapter(
                 if (AppSettings.isColorEditEnabled()) {
                     // Editing goes ahead when this adapter is not VIP-gated or the user has either
                     // VIP flag; otherwise the payment check runs instead.
-                    if (!CurrentUser.current().isVIP && !CurrentUser.current().isVip1 && vip) {
+                    if (!CurrentUser.getUser().isVIP && !CurrentUser.getUser().isVip1 && vip) {
                         activity.checkPayment()
                     } else {
                         addOrUpdateColor(itemView.context)
@@ -76,7 +76,7 @@ class ColorsAdapter(
 
             itemView.setOnClickListener {
                 if (AppSettings.isColorEditEnabled()) {
-                    if (!CurrentUser.current().isVIP && !CurrentUser.current().isVip1 && vip) {
+                    if (!CurrentUser.getUser().isVIP && !CurrentUser.getUser().isVip1 && vip) {
                         activity.checkPayment()
 
                     } else {
