@@ -169,9 +169,13 @@ object AppSettings {
     }
 
     // ---- account ----
+    @JvmStatic fun getNickname() = string("nickname", "")
     @JvmStatic fun setNickname(v: String) = put("nickname", v)
+    @JvmStatic fun getAvatarUrl() = string("avatarUrl", "")
     @JvmStatic fun setAvatarUrl(v: String) = put("avatarUrl", v)
+    @JvmStatic fun getOpenId() = string("openId", "")
     @JvmStatic fun setOpenId(v: String) = put("openId", v)
     @JvmStatic fun getVipDuration() = prefs.getLong("vipDuration", -1L)
     @JvmStatic fun setVipDuration(v: Long) = put("vipDuration", v)
+    @JvmStatic fun saveSelectedTime(v: Long) = setVipDuration(v)
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import util.AppConfig;
+import app.info.WxConfig;
 
 public class AppRegister extends BroadcastReceiver {
     @Override
@@ -15,6 +15,6 @@ public class AppRegister extends BroadcastReceiver {
         // Each broadcast creates a new API handle and registers the configured app id again;
         // nothing is kept between broadcasts.
         IWXAPI api = WXAPIFactory.createWXAPI(context, null, false);
-        api.registerApp(AppConfig.WXAPP_ID);
+        api.registerApp(WxConfig.APP_ID);
     }
 }
