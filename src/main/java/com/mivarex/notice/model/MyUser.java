@@ -14,7 +14,7 @@ public class MyUser extends BmobUser {
     private Boolean VIP = false;
     private Boolean vip1 = false;
     private BmobDate vipdate;
-    private boolean invite;
+    private Boolean invite = false;
     private String androidid;
 
     public String getNickname() {
@@ -65,10 +65,16 @@ public class MyUser extends BmobUser {
         this.vipdate = vipdate;
     }
 
+    /** True once this user has entered a friend's invite code. */
     public boolean isInvite() {
-        return invite;
+        return invite != null && invite;
     }
 
+    public void setInvite(boolean invite) {
+        this.invite = invite;
+    }
+
+    /** The device the invite code was entered on: one invite per device. */
     public String getAndroidid() {
         return androidid;
     }
