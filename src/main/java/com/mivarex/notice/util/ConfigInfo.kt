@@ -105,9 +105,9 @@ data class ConfigInfo(
         AppSettings.setColorMode(colorMode)
         // Passing -1 applies only geometry and colorMode, leaving both gradients and bgColor
         // untouched. Null or empty arrays never overwrite the current gradient.
-        if (color != -1 && !colorsDischarging.isNullOrEmpty())
+        if (color != -1 && colorsDischarging != null && colorsDischarging.isNotEmpty())
             AppSettings.setRingColors(colorsDischarging)
-        if (color != -1 && !colorsCharging.isNullOrEmpty())
+        if (color != -1 && colorsCharging != null && colorsCharging.isNotEmpty())
             AppSettings.setChargingRingColors(colorsCharging)
         if (color != -1) bgColor?.let { AppSettings.setBgColor(it) }
         // energyType itself is not written back, and doubleRingChargingX is never applied.

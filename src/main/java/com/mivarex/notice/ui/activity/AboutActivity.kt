@@ -34,10 +34,10 @@ class AboutActivity :BaseActivity (){
     private fun openUserAgreement(view: View) {
         val appName = this.resources.getString(R.string.app_name)
         if (appName == "通知呼吸灯") {
-           HelpPageLauncher.openWebPage(this,
+           HelpPageLauncher.openUrl(this,
                 "https://app-docs.example/app/noticeapppuser.html")
         } else {
-          HelpPageLauncher.openWebPage(this,
+          HelpPageLauncher.openUrl(this,
                 "https://app-docs.example/app/noticeapppuser1.html")
         }
     }
@@ -49,10 +49,10 @@ class AboutActivity :BaseActivity (){
     private fun openPrivacyPolicy(view: View) {
         val appName = this.resources.getString(R.string.app_name)
         if (appName == "通知呼吸灯") {
-           HelpPageLauncher.openWebPage(this,
+           HelpPageLauncher.openUrl(this,
                 "https://app-docs.example/app/noticeapppprivacy.html")
         } else {
-          HelpPageLauncher.openWebPage(this,
+          HelpPageLauncher.openUrl(this,
                 "https://app-docs.example/app/noticeapppprivacy1.html")
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import app.info.AppSettings
 import com.mivarex.notice.R
-import com.mivarex.notice.ui.view.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 
 class CallSetActivity : BaseActivity() {
 

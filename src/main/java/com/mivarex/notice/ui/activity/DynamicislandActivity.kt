@@ -11,6 +11,6 @@ class DynamicislandActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dynamicisland)
-        setPageTitle("灵动岛")
+        setToolbarTitle("灵动岛")
     }
 }

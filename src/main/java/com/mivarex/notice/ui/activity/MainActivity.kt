@@ -25,13 +25,14 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.NotificationListener
 import com.mivarex.notice.model.MyUser
 import com.mivarex.notice.model.ShapeType
-import com.mivarex.notice.ui.view.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.mivarex.notice.util.ConfigInfo
 import app.info.AppSettings
 import app.info.CloudService
 import app.info.DesEncryptor
 import app.info.DeviceUtils
 import v2.CurrentUser
+import v2.HttpCallback
 
 class MainActivity : BaseActivity() {
 
@@ -87,9 +88,9 @@ class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.tip).visibility = if (AppSettings.isSettingOpened()) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tip).setOnClickListener { openSettingFromTip(it) }
         findViewById<RelativeLayout>(R.id.login).setOnClickListener { openMineActivity(it) }
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).isChecked = AppSettings.isRingEnabled()
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).setOnCheckedChangeListener { buttonView, isChecked -> onSwitchCheckedChange(buttonView, isChecked) }
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.notificationEnabled).setOnCheckedChangeListener { buttonView, isChecked -> onNotificationSwitchChanged(buttonView, isChecked) }
+        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.switch_button).isChecked = AppSettings.isRingEnabled()
+        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.switch_button).setOnCheckedChangeListener { buttonView, isChecked -> onSwitchCheckedChange(buttonView, isChecked) }
+        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.notificationEnabled).setOnCheckedChangeListener { buttonView, isChecked -> onNotificationSwitchChanged(buttonView, isChecked) }
         if (AppSettings.isPermissionsGranted()) {
             if (BmobUser.isLogin()) {
                 val user = CurrentUser.getUser()
@@ -122,14 +123,14 @@ class MainActivity : BaseActivity() {
                     applyConfigInfo(finals[0])
                     AppSettings.setConfigApplied(true)
                 } else CloudService.getInstance()
-                    .queryShareConfigs(Build.MODEL) { value ->
+                    .queryShareConfigs(Build.MODEL, object : HttpCallback() { override fun onSuccess(value: Any?) {
                         val list =
                             value as List<ConfigInfo>
                         applyConfigInfo(list[0])
                         AppSettings.setConfigApplied(
                             true
                         )
-                    }
+                    } })
             }
         }
     }
@@ -145,8 +146,8 @@ class MainActivity : BaseActivity() {
             toggleListenerComponent()
             startService(Intent(this, NotificationListener::class.java))
         }
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.notificationEnabled).setChecked(AppSettings.isNotificationEnabled())
-        findViewById<com.mivarex.notice.ui.view.SwitchButton>(R.id.switch_button).setChecked(AppSettings.isRingEnabled())
+        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.notificationEnabled).setChecked(AppSettings.isNotificationEnabled())
+        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.switch_button).setChecked(AppSettings.isRingEnabled())
         if (AppSettings.getShapeType() == ShapeType.RING) findViewById<TextView>(R.id.main_text).text =
             "圆形屏" else if (AppSettings.getShapeType() == ShapeType.DOUBLE_RING) findViewById<TextView>(R.id.main_text).text =
             "双孔屏" else findViewById<TextView>(R.id.main_text).text = "药丸屏"
@@ -286,7 +287,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun onSwitchCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
-        if (buttonView.isPressed) {
+        if (!buttonView.isPressed) {
             return
         }
         AppSettings.setRingEnabled(isChecked)

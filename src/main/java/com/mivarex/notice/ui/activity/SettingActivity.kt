@@ -19,7 +19,7 @@ import app.info.DeviceUtils
 import app.info.TimeRangeUtil
 import app.info.openNotificationListenerSettings
 import com.mivarex.notice.R
-import com.mivarex.notice.ui.view.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 import com.warkiz.widget.IndicatorSeekBar
 import java.util.Calendar
 import v2.CurrentUser
@@ -76,8 +76,8 @@ class SettingActivity: BaseActivity() {
                 // Outside the window the ring is stopped and hidden at once, and the light-showing
                 // flag is cleared. Inside the window nothing changes here.
                 if (!include) {
-                    com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
-                    com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
+                    com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
+                    com.mivarex.notice.floatwindow.FloatRingWindow.hide()
                     AppSettings.setLightShowing(false)
                 }
             } else {
@@ -131,8 +131,8 @@ class SettingActivity: BaseActivity() {
          * stored and the switch is not reset here. Turning off always stores the flag.
          */
         private  fun onLingdongChanged(activity: SettingActivity, buttonView: CompoundButton, isChecked: Boolean){
-            if (isChecked && !activity.isNotificationListenerEnabled) {
-                openNotificationListenerSettings(activity)
+            if (isChecked && !activity.isNotificationListenerEnabled()) {
+                activity.openNotificationListenerSettings()
             } else {
                 AppSettings.setLingdongEnabled(isChecked)
                 val lingdong = Intent(
@@ -154,10 +154,10 @@ class SettingActivity: BaseActivity() {
         private  fun onIspowChecked(buttonView: CompoundButton, isChecked: Boolean){
             AppSettings.setPowEnabled(isChecked)
             if (!AppSettings.isPow1Enabled() || !AppSettings.isPowEnabled()) {
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
+                com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
+                com.mivarex.notice.floatwindow.FloatRingWindow.hide()
             } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) {
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
+                com.mivarex.notice.floatwindow.FloatRingWindow.restart()
             }
         }
 
@@ -227,7 +227,7 @@ class SettingActivity: BaseActivity() {
         private  fun onThirdClicked(activity: SettingActivity, v: View){
             // The page to open is chosen by comparing the app_name resource with a fixed label, so
             // any other name gets the second page.
-            if (activity.getResources().getString(com.qq.e.R.string.app_name) == "通知呼吸灯") HelpPageLauncher.openUrl(
+            if (activity.getResources().getString(R.string.app_name) == "通知呼吸灯") HelpPageLauncher.openUrl(
                 activity,
                 "https://app-site.example/app/noticeapppsdk.html"
             ) else HelpPageLauncher.openUrl(
@@ -253,13 +253,13 @@ class SettingActivity: BaseActivity() {
         ){
             AppSettings.setAlwaysOn(isChecked)
             if (AppSettings.isAlwaysOn()) {
-                if (AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
+                if (AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.restart()
             } else {
                 if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) {
 
                 } else {
-                    com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
-                    com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
+                    com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
+                    com.mivarex.notice.floatwindow.FloatRingWindow.hide()
                 }
             }
         }
@@ -273,9 +273,9 @@ class SettingActivity: BaseActivity() {
         ){
             AppSettings.setPow1Enabled(isChecked)
             if ((!AppSettings.isPow1Enabled() || !AppSettings.isPowEnabled()) && !AppSettings.isAlwaysOn()) {
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.resetAnimation()
-                com.mivarex.notice.floatwindow.FloatRingWindow.instance.hide()
-            } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.instance.restart()
+                com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
+                com.mivarex.notice.floatwindow.FloatRingWindow.hide()
+            } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.restart()
         }
     }
     /**
@@ -305,7 +305,7 @@ class SettingActivity: BaseActivity() {
                 getResources(),
                 R.mipmap.icon_app
             )
-            com.mivarex.notice.floatwindow.FloatRingWindow.instance.showNotice(
+            com.mivarex.notice.floatwindow.FloatRingWindow.showNotice(
                 "albumName",
                 bm1
             )

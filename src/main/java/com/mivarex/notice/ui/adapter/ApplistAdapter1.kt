@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.info.AppSettings
 import com.mivarex.notice.R
 import com.mivarex.notice.model.AppInfo
-import com.mivarex.notice.ui.view.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 import java.util.ArrayList
 import java.util.Collections
 
