@@ -69,14 +69,14 @@ public class LogoutDialog implements View.OnClickListener{
             dialog.dismiss();
         } else if (id == R.id.confirm) {
             AlertDialog.Builder dia = new AlertDialog.Builder(activity);
-            dia.setTitle("");
-            dia.setNeutralButton("", new DialogInterface.OnClickListener() {
+            dia.setTitle("确定注销账号吗？");
+            dia.setNeutralButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     LogoutDialog.this.dialog.dismiss();
                 }
             });
-            dia.setPositiveButton("", new DialogInterface.OnClickListener() {
+            dia.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     LogoutDialog.this.delete();

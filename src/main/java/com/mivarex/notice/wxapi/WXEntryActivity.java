@@ -80,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String avatarPath = jObject.getString("headimgurl");
                     AppSettings.setNickname(name);
                     AppSettings.setAvatarUrl(avatarPath);
-                    MineActivity.companion.getInstance().syncUserAndLogin();
+                    MineActivity.Companion.getInstance().syncUserAndLogin();
                     WXEntryActivity.this.finish();
                 } catch (Exception e) {
                     AppSettings.setOpenId("");
