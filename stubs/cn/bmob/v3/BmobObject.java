@@ -90,8 +90,12 @@ public class BmobObject implements Cloneable {
         }
     }
 
+    static String tableName(Class<?> cls) {
+        return BmobUser.class.isAssignableFrom(cls) ? "_User" : cls.getSimpleName();
+    }
+
     static Map<String, BmobObject> table(Class<?> cls) {
-        String name = BmobUser.class.isAssignableFrom(cls) ? "_User" : cls.getSimpleName();
+        String name = tableName(cls);
         synchronized (STORE) {
             Map<String, BmobObject> table = STORE.get(name);
             if (table == null) STORE.put(name, table = new LinkedHashMap<>());
@@ -99,10 +103,11 @@ public class BmobObject implements Cloneable {
         }
     }
 
-    /** The rows of cls's table, copied. */
+    /** A list of the rows of cls's table, or null while nothing was ever saved to it. */
     static List<BmobObject> rows(Class<?> cls) {
         synchronized (STORE) {
-            return new ArrayList<>(table(cls).values());
+            Map<String, BmobObject> table = STORE.get(tableName(cls));
+            return table == null ? null : new ArrayList<>(table.values());
         }
     }
 
@@ -140,7 +145,8 @@ public class BmobObject implements Cloneable {
     /** The stored row of cls's table with this id, or null. */
     static BmobObject row(Class<?> cls, String objectId) {
         synchronized (STORE) {
-            return table(cls).get(objectId);
+            Map<String, BmobObject> table = STORE.get(tableName(cls));
+            return table == null ? null : table.get(objectId);
         }
     }
 

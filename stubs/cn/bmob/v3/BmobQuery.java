@@ -54,8 +54,14 @@ public class BmobQuery<T> {
 
     public void findObjects(FindListener<T> listener) {
         Class<T> cls = BmobObject.typeOf(listener);
+        List<BmobObject> all = BmobObject.rows(cls);
+        if (all == null) {
+            // the cloud answers 101 for a table that does not exist
+            listener.done(null, new BmobException(101, "object not found for " + BmobObject.tableName(cls)));
+            return;
+        }
         List<BmobObject> rows = new ArrayList<>();
-        for (BmobObject row : BmobObject.rows(cls)) if (matches(row)) rows.add(row);
+        for (BmobObject row : all) if (matches(row)) rows.add(row);
         if (order != null) {
             final boolean desc = order.startsWith("-");
             final String key = desc ? order.substring(1) : order;

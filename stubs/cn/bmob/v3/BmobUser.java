@@ -6,6 +6,8 @@ package cn.bmob.v3;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import cn.bmob.v3.exception.BmobException;
@@ -39,7 +41,8 @@ public class BmobUser extends BmobObject {
     /** Logs in with this object's username and password. */
     @SuppressWarnings("unchecked")
     public <T> void login(SaveListener<T> listener) {
-        for (BmobObject row : rows(BmobUser.class)) {
+        List<BmobObject> rows = rows(BmobUser.class);
+        for (BmobObject row : rows == null ? Collections.<BmobObject>emptyList() : rows) {
             BmobUser user = (BmobUser) row;
             if (username != null && username.equals(user.username) && password != null && password.equals(user.password)) {
                 current = copy(user, getClass());
@@ -63,7 +66,8 @@ public class BmobUser extends BmobObject {
             return;
         }
         BmobUser found = null;
-        for (BmobObject row : rows(BmobUser.class)) {
+        List<BmobObject> rows = rows(BmobUser.class);
+        for (BmobObject row : rows == null ? Collections.<BmobObject>emptyList() : rows) {
             BmobUser user = (BmobUser) row;
             try {
                 if (user.authData != null && authInfo.userId.equals(new JSONObject(user.authData)
