@@ -11,7 +11,7 @@ class MemoryMonitor
 		val activityManagerLazy =
 			lazy {
 				App
-					.instance
+					.instance()
 					  .getSystemService(
 					  	ActivityManager::class
 								.java

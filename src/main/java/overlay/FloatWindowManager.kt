@@ -12,7 +12,7 @@ object FloatWindowManager
     // The view is created on first access to ringView, with the application as its context.
     val ringViewLazy = lazy {
         overlay.RingView2(
-            App.instance
+            App.instance()
         )
     }
 
@@ -20,7 +20,7 @@ object FloatWindowManager
     by ringViewLazy
 
     val wm: WindowManager
-        get() = App.windowManager
+        get() = AccService.windowManager ?: App.instance().getSystemService(WindowManager::class.java)
 
     var fullScreen = false
 
@@ -35,7 +35,7 @@ object FloatWindowManager
             -1,
             0,
             0,
-            if (AccService.instance)
+            if (AccService.isRunning())
             {
                 // This window type works only while the accessibility service is running.
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY

@@ -74,7 +74,7 @@ class RingView2
         else
         {
             if (RotationListener
-                    .isUpright()
+                    .isUpright
             )
             {
                 // && binds tighter than ||: either a restricted device with special and tip on, or

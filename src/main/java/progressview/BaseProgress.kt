@@ -10,6 +10,7 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
 
 import app.info.AppSettings
+import app.info.logD
 
 abstract class BaseProgress : ProgressDisplay {
 
@@ -42,9 +43,9 @@ abstract class BaseProgress : ProgressDisplay {
     override fun reload() {
         // The old animator is cancelled so two animators never drive the rotation at once.
         animator?.cancel()
-        if (PowerEventReceiver.isCharging() || AppSettings.isRotationEnabled()) {
+        if (PowerEventReceiver.isCharging || AppSettings.isRotationEnabled()) {
             // The charging duration takes precedence over the rotation duration.
-            val dur = if (PowerEventReceiver.isCharging())
+            val dur = if (PowerEventReceiver.isCharging)
                 AppSettings.getChargingRotateDuration() else AppSettings.getDefaultRotateDuration()
             simpleName logD "reloadAnimation  ----> dur: $dur"
             // lastAngle can reach 720. For example, 400 becomes 40, which keeps the same visual
@@ -53,7 +54,7 @@ abstract class BaseProgress : ProgressDisplay {
             animator = createAnimator(startValue, dur)
             // When the window is hidden, the animator is only created, and resume() starts it
             // later.
-            if (FloatRingWindow.isShowing())
+            if (FloatRingWindow.isShowing)
                 animator?.run {
                     start()
                 }

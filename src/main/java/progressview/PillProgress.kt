@@ -12,6 +12,7 @@ import app.info.AppSettings
 import app.info.LazyValue
 import app.info.createDeferred
 import app.info.progressColor
+import app.info.logD
 
 class PillProgress : BaseProgress() {
 

@@ -397,7 +397,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             if (packageName == sbn.packageName) {
                 if (MessageHintActivity.isShowing())
                     MessageHintActivity.dismiss()
-                FloatRingWindow.onConfigChanged()
+                FloatRingWindow.refresh()
             }
         }
     }

@@ -53,7 +53,7 @@ object PowerEventReceiver : BroadcastReceiver() {
                 val defaultCover = BitmapFactory.decodeResource(ctx.resources, 2131623940)
                 FloatRingWindow.showApp("charging", null, "", "", "", defaultCover, null, DeviceUtils.batteryLevel() / 1000f)
                 if (AppSettings.isPowEnabled() && !AppSettings.isChargingRingSuppressed()) {
-                    FloatRingWindow.updateDisplay()
+                    FloatRingWindow.updateLayout()
                     FloatRingWindow.restart()
                     FloatRingWindow.update(lastBatteryLevel)
                     FloatRingWindow.showIfAllowed()
@@ -86,7 +86,7 @@ object PowerEventReceiver : BroadcastReceiver() {
                     FloatRingWindow.resetAnimation()
                     FloatRingWindow.hide()
                 } else {
-                    FloatRingWindow.updateDisplay()
+                    FloatRingWindow.updateLayout()
                     FloatRingWindow.restart()
                     // 999 is the top of the 0..999 range, drawn as a full ring.
                     FloatRingWindow.update(999)

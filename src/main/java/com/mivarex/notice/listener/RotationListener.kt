@@ -34,7 +34,7 @@ object RotationListener: BroadcastReceiver() {
         val message = "onReceive  ----> $rotation"
         // The ring is shown only in natural portrait with no full-screen app. Any other rotation
         // hides it.
-        if(rotation== Surface.ROTATION_0 && !FloatWindowManager.isFullScreen()){
+        if(rotation== Surface.ROTATION_0 && !FloatWindowManager.fullScreen){
             val showMessage = "onReceive  ----> $rotation show"
             if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.ison
                 ||

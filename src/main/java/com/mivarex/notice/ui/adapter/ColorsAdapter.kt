@@ -132,7 +132,7 @@ class ColorsAdapter(
     fun addOrUpdateColor(context: Context, pos: Int? = null) {
         val initialColor = pos?.let { getColors().getOrNull(it) }
 
-        DeviceUtils.showColorPicker(
+        DeviceUtils.showColorDialog(
             context = context,
             initialColor = initialColor,
             onColorSelected = { color ->

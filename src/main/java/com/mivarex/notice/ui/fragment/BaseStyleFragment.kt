@@ -59,7 +59,7 @@ abstract class BaseStyleFragment : Fragment() {
         // 颜色圆点
         v.findViewById<TextView>(R.id.bg_color_view)?.let {
             it.setBackgroundColor(AppSettings.getBgColor())
-            it.setTextColor(DeviceUtils.textColorFor(AppSettings.getBgColor()))
+            it.setTextColor(DeviceUtils.getContrastColor(AppSettings.getBgColor()))
         }
         // 颜色列表刷新（同步选中状态）
         v.findViewById<RecyclerView>(R.id.color_list)?.adapter?.notifyDataSetChanged()
@@ -108,10 +108,10 @@ abstract class BaseStyleFragment : Fragment() {
      */
     private fun showColorPicker(view: View, @Suppress("UNUSED_PARAMETER") clicked: View) {
         val ctx = view.context
-        DeviceUtils.pickColor(ctx, AppSettings.getBgColor()) { color ->
+        DeviceUtils.showColorDialog(ctx, AppSettings.getBgColor()) { color ->
             view.findViewById<TextView>(R.id.bg_color_view).run {
                 setBackgroundColor(color)
-                setTextColor(DeviceUtils.textColorFor(color))
+                setTextColor(DeviceUtils.getContrastColor(color))
             }
             AppSettings.setBgColor(color)
             FloatRingWindow.restart()

@@ -9,6 +9,6 @@ object PosXChangeListener : (Int, Boolean) -> Unit {
         // Ignores setProgress from refreshUi so the stored posX is not rewritten.
         if (!fromUser) return
         AppSettings.setPosX(progress)
-        FloatRingWindow.updateWindow()
+        FloatRingWindow.updateLayout()
     }
 }

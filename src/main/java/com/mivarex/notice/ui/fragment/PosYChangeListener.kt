@@ -9,6 +9,6 @@ object PosYChangeListener : (Int, Boolean) -> Unit {
         // Ignores setProgress from refreshUi so the stored posY is not rewritten.
         if (!fromUser) return
         AppSettings.setPosY(progress)
-        FloatRingWindow.updateWindow()
+        FloatRingWindow.updateLayout()
     }
 }

@@ -9,6 +9,6 @@ object SizeChangeListener : (Int, Boolean) -> Unit {
         // Ignores setProgress from refreshUi so the stored size is not rewritten.
         if (!fromUser) return
         AppSettings.setRingSize(progress)
-        FloatRingWindow.updateWindow()
+        FloatRingWindow.updateLayout()
     }
 }

@@ -9,6 +9,6 @@ object SpacingChangeListener : (Int, Boolean) -> Unit {
         // Ignores setProgress from refreshUi so the stored spacing is not rewritten.
         if (!fromUser) return
         AppSettings.setSpacing(progress)
-        FloatRingWindow.updateWindow()
+        FloatRingWindow.updateLayout()
     }
 }

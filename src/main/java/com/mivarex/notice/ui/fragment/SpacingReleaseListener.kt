@@ -5,7 +5,7 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 /** 间距拖动结束回调 */
 object SpacingReleaseListener : () -> Unit {
     override fun invoke() {
-        // Runs once when the drag ends, after the live updateWindow calls.
+        // Runs once when the drag ends, after the live updateLayout calls.
         FloatRingWindow.refresh()
     }
 }

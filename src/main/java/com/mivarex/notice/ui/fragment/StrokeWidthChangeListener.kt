@@ -10,6 +10,6 @@ object StrokeWidthChangeListener : (Int, Boolean) -> Unit {
         // back with toInt.
         if (!fromUser) return
         AppSettings.setStrokeWidth(progress.toFloat())
-        FloatRingWindow.updateWindow()
+        FloatRingWindow.updateLayout()
     }
 }

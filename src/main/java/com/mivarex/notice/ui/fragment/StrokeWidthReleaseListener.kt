@@ -5,7 +5,7 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 /** 描边宽度拖动结束回调 */
 object StrokeWidthReleaseListener : () -> Unit {
     override fun invoke() {
-        // Runs once when the drag ends. Live changes go through updateWindow.
+        // Runs once when the drag ends. Live changes go through updateLayout.
         FloatRingWindow.refresh()
     }
 }
