@@ -46,7 +46,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class NotificationListener : NotificationListenerService(), OnClientUpdateListener {
-    var coverArt: Bitmap? = null
+    @JvmField var coverArt: Bitmap? = null
     var trackTitle = ""
     private var activeControllers: List<MediaController>? = null
     var controllerCallback: MediaController.Callback? = null
