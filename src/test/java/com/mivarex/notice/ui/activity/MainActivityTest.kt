@@ -1,0 +1,62 @@
+package com.mivarex.notice.ui.activity
+
+import android.view.View
+import app.info.AppSettings
+import com.kyleduo.switchbutton.SwitchButton
+import com.mivarex.notice.R
+import com.mivarex.notice.model.ShapeType
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun everyButtonOpensItsScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screens = mapOf(
+            R.id.RingStyle to RingStyleActivity::class, R.id.DoubleRingStyle to DoubleRingStyleActivity::class,
+            R.id.PillStyle to PillStyleActivity::class, R.id.yemian to RingStyleActivity::class,
+            R.id.invite to InviteActivity::class, R.id.yemian1 to UnusualActivity::class,
+            R.id.colorSet to ColorChooseActivity::class, R.id.speeds to SpeedsActivity::class,
+            R.id.callset to CallSetActivity::class, R.id.smsSet to SMSActivity::class,
+            R.id.apps to AppsActivity::class, R.id.setting to SettingActivity::class,
+            R.id.tip to SettingActivity::class, R.id.login to MineActivity::class
+        )
+        for ((id, screen) in screens) {
+            activity.findViewById<View>(id).performClick()
+            assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        // The settings were opened, so the tip is gone for good.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tip).visibility)
+        assertTrue(AppSettings.isSettingOpened())
+    }
+
+    @Test
+    fun ringSwitchStoresOnlyTheUsersTap() {
+        AppSettings.setShapeType(ShapeType.PILL)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("药丸屏", activity.findViewById<TextView>(R.id.main_text).text)
+        val ring = activity.findViewById<SwitchButton>(R.id.switch_button)
+        assertTrue(ring.isChecked)
+        // Set by the screen itself (as onResume does): not stored.
+        ring.isChecked = false
+        assertTrue(AppSettings.isRingEnabled())
+        // Tapped by the user.
+        ring.isPressed = true
+        ring.performClick()
+        assertTrue(ring.isChecked)
+        ring.performClick()
+        assertFalse(AppSettings.isRingEnabled())
+
+        activity.findViewById<SwitchButton>(R.id.notificationEnabled).performClick()
+        assertFalse(AppSettings.isNotificationEnabled())
+    }
+}
