@@ -1,0 +1,58 @@
+package com.mivarex.notice.ui.activity
+
+import android.app.AlarmManager
+import android.content.Context
+import android.widget.SeekBar
+import app.info.AppSettings
+import com.kyleduo.switchbutton.SwitchButton
+import com.mivarex.notice.App
+import com.mivarex.notice.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest {
+
+    private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+    @Test
+    fun switchStoresAndIsShownAgain() {
+        open().findViewById<SwitchButton>(R.id.switch_takeover).performClick()
+        assertTrue(AppSettings.isTakeoverEnabled())
+        assertTrue(open().findViewById<SwitchButton>(R.id.switch_takeover).isChecked)
+    }
+
+    @Test
+    fun distanceBarIsNotStoredWithoutVip() {
+        open().findViewById<SeekBar>(R.id.seek_dist).progress = 50
+        assertEquals(0, AppSettings.getDist())
+    }
+
+    /** Turning the power-saving window on sets its two alarms; outside the window the ring goes dark. */
+    @Test
+    fun powerSavingWindow() {
+        val now = Calendar.getInstance()
+        fun at(hours: Int) = "%02d:%02d".format((now[Calendar.HOUR_OF_DAY] + hours + 24) % 24, now[Calendar.MINUTE])
+        val alarms = shadowOf(App.instance().getSystemService(AlarmManager::class.java))
+        for ((start, end, inside) in listOf(Triple(-1, 1, true), Triple(1, 2, false))) {
+            App.instance().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("powerSavingStart", at(start)).putString("powerSavingEnd", at(end)).commit()
+            AppSettings.setLightShowing(true)
+            val switch = open().findViewById<SwitchButton>(R.id.switch_pow1)
+            switch.performClick()
+            assertTrue(AppSettings.isPowerSavingEnabled())
+            assertEquals(2, alarms.scheduledAlarms.size)
+            assertEquals(inside, AppSettings.isLightShowing())
+            switch.performClick()
+            assertFalse(AppSettings.isPowerSavingEnabled())
+            assertEquals(0, alarms.scheduledAlarms.size)
+        }
+    }
+}
