@@ -95,7 +95,7 @@ class App : Application() {
         )
         AppSettings.setLightShowing(include)
         if (include) {
-            FloatRingWindow.restart()
+            FloatRingWindow.showIfAllowed()
         } else {
             FloatRingWindow.resetAnimation()
             FloatRingWindow.hide()
