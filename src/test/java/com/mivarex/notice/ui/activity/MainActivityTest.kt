@@ -1,10 +1,12 @@
 package com.mivarex.notice.ui.activity
 
+import android.os.Build
 import android.view.View
 import app.info.AppSettings
 import com.kyleduo.switchbutton.SwitchButton
 import com.mivarex.notice.R
 import com.mivarex.notice.model.ShapeType
+import com.mivarex.notice.util.ConfigInfo
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,5 +60,15 @@ class MainActivityTest {
 
         activity.findViewById<SwitchButton>(R.id.notificationEnabled).performClick()
         assertFalse(AppSettings.isNotificationEnabled())
+    }
+
+    @Test
+    fun firstRunAppliesTheConfigOfThisModel() {
+        AppSettings.setPermissionsGranted(true)
+        ConfigInfo("mine", Build.MODEL, 12, 34, 5f, 70f, ShapeType.PILL).save()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(12, AppSettings.getPosX())
+        assertEquals(ShapeType.PILL, AppSettings.getShapeType())
+        assertTrue(AppSettings.isConfigApplied())
     }
 }
