@@ -1,6 +1,8 @@
 package com.mivarex.notice.ui.activity
 
 import android.os.Build
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.SaveListener
 import android.view.View
 import app.info.AppSettings
 import com.kyleduo.switchbutton.SwitchButton
@@ -69,6 +71,16 @@ class MainActivityTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals(12, AppSettings.getPosX())
         assertEquals(ShapeType.PILL, AppSettings.getShapeType())
+        assertTrue(AppSettings.isConfigApplied())
+    }
+
+    @Test
+    fun withoutALocalConfigTheSharedOneIsFetched() {
+        AppSettings.setPermissionsGranted(true)
+        ConfigInfo("shared", Build.MODEL, 7, 8, 5f, 70f).apply { isShare = true }
+            .save(object : SaveListener<String>() { override fun done(id: String?, e: BmobException?) {} })
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(7, AppSettings.getPosX())
         assertTrue(AppSettings.isConfigApplied())
     }
 }
