@@ -1,0 +1,78 @@
+package app.info
+
+import android.app.Activity
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.SaveListener
+import cn.bmob.v3.listener.UpdateListener
+import cn.bmob.v3.update.AppVersion
+import com.mivarex.notice.model.FristInfor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import v2.HttpCallback
+
+/** CloudService's calls against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CloudServiceTest {
+
+    private val ignore = object : SaveListener<String>() {
+        override fun done(result: String?, e: BmobException?) {}
+    }
+
+    @Test
+    fun savedPlanIsFoundByItsQueryAndNotByAnother() {
+        val plan = FristInfor().apply { querykey = "key" }
+        val other = FristInfor().apply { querykey = "other" }
+        plan.save(ignore)
+        other.save(ignore)
+        var ids: List<String>? = null
+        CloudService.getInstance().queryKeyInfos(object : HttpCallback() {
+            override fun onSuccess(obj: Any?) {
+                ids = (obj as List<*>).map { (it as FristInfor).objectId }
+            }
+        })
+        assertTrue(ids!!.contains(plan.objectId))
+        assertFalse(ids!!.contains(other.objectId))
+    }
+
+    private val releases = mutableListOf<AppVersion>()
+
+    private fun release(versionCode: Int) = AppVersion().apply {
+        setPlatform("Android")
+        channel = "allupdate"
+        version_i = versionCode
+        target_size = "1048576"
+        save(ignore)
+        releases.add(this)
+    }
+
+    @After
+    fun removeReleases() {
+        releases.forEach { it.delete(object : UpdateListener() {
+            override fun done(e: BmobException?) {}
+        }) }
+    }
+
+    @Test
+    fun updateCheckShowsTheDialogOnlyForANewerVersion() {
+        val activity = Robolectric.setupActivity(Activity::class.java)
+        release(TimeRangeUtil.getVersionCode())
+        CloudService.getInstance().checkUpdate(activity, 2)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals("已是最新版", ShadowToast.getTextOfLatestToast())
+        assertFalse(AppSettings.isUpdateAvailable())
+
+        release(TimeRangeUtil.getVersionCode() + 1)
+        CloudService.getInstance().checkUpdate(activity, 2)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(AppSettings.isUpdateAvailable())
+    }
+}
