@@ -176,6 +176,5 @@ object AppSettings {
     @JvmStatic fun getOpenId() = string("openId", "")
     @JvmStatic fun setOpenId(v: String) = put("openId", v)
     @JvmStatic fun getVipDuration() = prefs.getLong("vipDuration", -1L)
-    @JvmStatic fun setVipDuration(v: Long) = put("vipDuration", v)
-    @JvmStatic fun saveSelectedTime(v: Long) = setVipDuration(v)
+    @JvmStatic fun saveSelectedTime(v: Long) = put("vipDuration", v)
 }

@@ -185,7 +185,7 @@ public class ServerSelectDialog implements View.OnClickListener{
                 vipCheck.setChecked(true);
                 break;
             case R.id.price:
-                AppSettings.setVipDuration(time);
+                AppSettings.saveSelectedTime(time);
                 CloudService.getInstance().pay(activity,
                         vipCheck.isChecked(),
                         priceFen,time);
