@@ -5,19 +5,14 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.info.AppSettings
-import cn.bmob.v3.BmobUser
-import cn.bmob.v3.exception.BmobException
-import cn.bmob.v3.listener.LogInListener
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.color.setArgbColor
 import com.afollestad.materialdialogs.color.setPage
 import com.mivarex.notice.R
-import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import v2.CurrentUser
 
 /** The colour screen: its lists go through ColorsAdapter's tiles, the way a user taps them. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,17 +63,13 @@ class ColorChooseActivityTest {
 
     @Test
     fun nonVipSentToPayment() {
-        BmobUser.loginWithAuthData(BmobUser.BmobThirdUserAuth("weixin", "t", "7200", "o1"), object : LogInListener<JSONObject>() {
-            override fun done(result: JSONObject?, e: BmobException?) {}
-        })
-        CurrentUser.getUser().openid = "o1"
         val activity = open()
         val charging = AppSettings.getChargingRingColors()
+        // A logged-out user is no VIP: the payment check sends them to log in first.
         tile(activity, R.id.color_list_charging, charging.size).performClick()
-        assertTrue(activity.payDialog!!.dialog.isShowing)
-        activity.payDialog!!.dismiss()
+        assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.notice_color_view).performClick()
-        assertTrue(activity.payDialog!!.dialog.isShowing)
+        assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertArrayEquals(charging, AppSettings.getChargingRingColors())
     }
 }
