@@ -1,6 +1,12 @@
 package com.mivarex.notice.floatwindow
 
+import android.app.ActivityManager
+import android.os.Looper
+import android.view.ViewGroup
 import android.view.WindowManager
+import app.info.AppSettings
+import com.mivarex.notice.model.ShapeType
+import com.mivarex.notice.ui.view.RingView
 import com.kyleduo.switchbutton.SwitchButton
 import com.mivarex.notice.R
 import com.mivarex.notice.ui.activity.MainActivity
@@ -12,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +45,24 @@ class FloatRingWindowTest {
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type)
         ring.performClick()
         assertFalse(FloatRingWindow.isShowing)
+    }
+
+    @Test
+    fun doubleRingsSecondRingShowsMemoryUse() {
+        ShadowSettings.setCanDrawOverlays(true)
+        AppSettings.setShapeType(ShapeType.DOUBLE_RING)
+        AppSettings.setSecondaryRingFunc(1)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { totalMem = 8000; availMem = 2000 })
+        FloatRingWindow.show()
+        // The monitor reads on its timer thread and hands the value to the main thread.
+        val second = (FloatRingWindow.floatView() as ViewGroup).getChildAt(1) as RingView
+        for (i in 0 until 50) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (second.progressf > 0f) break
+        }
+        assertEquals(0.75f, second.progressf, 0.001f)
     }
 }
