@@ -50,9 +50,9 @@ public class BmobObject implements Cloneable {
 
     /** Updates the stored row of this object's id with the fields this object has set. */
     public void update(UpdateListener listener) {
-        Map<String, BmobObject> table = table(getClass());
         synchronized (STORE) {
-            BmobObject stored = objectId == null ? null : table.get(objectId);
+            Map<String, BmobObject> table = STORE.get(tableName(getClass()));
+            BmobObject stored = objectId == null || table == null ? null : table.get(objectId);
             if (stored == null) {
                 listener.done(new BmobException(101, "object not found for " + objectId));
                 return;
@@ -77,7 +77,8 @@ public class BmobObject implements Cloneable {
     public void delete(UpdateListener listener) {
         boolean removed;
         synchronized (STORE) {
-            removed = objectId != null && table(getClass()).remove(objectId) != null;
+            Map<String, BmobObject> table = STORE.get(tableName(getClass()));
+            removed = objectId != null && table != null && table.remove(objectId) != null;
         }
         listener.done(removed ? null : new BmobException(101, "object not found for " + objectId));
     }
