@@ -53,7 +53,6 @@ object AppSettings {
     @JvmStatic fun setDownloadUrl(v: String) = put("downloadUrl", v)
     /** Base address of the request server; this machine unless set otherwise. */
     @JvmStatic fun getApiBaseUrl() = string("apiBaseUrl", "http://127.0.0.1:8080")
-    @JvmStatic fun getWxApiBaseUrl() = string("wxApiBaseUrl", "http://127.0.0.1:8080")
     @JvmStatic fun canLoadAppList() = bool("loadAppList", true)
 
     // ---- switches of the main and settings screens ----

@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public final void fetchAccessToken(String code) {
         String url;
-        url = AppSettings.getWxApiBaseUrl() + "/sns/oauth2/access_token?" +
+        url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
                 "appid=" + WxConfig.APP_ID + "&" +
                 "secret=YOUR_WECHAT_APP_SECRET&" +
                 "code=" + code + "&" +
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public final void requestUserInfo(String access_token, String openid) {
-        StringBuilder urlStringBuilder = new StringBuilder(AppSettings.getWxApiBaseUrl() + "/sns/userinfo?");
+        StringBuilder urlStringBuilder = new StringBuilder("https://api.weixin.qq.com/sns/userinfo?");
         String url = urlStringBuilder.append("access_token=").append(access_token).append("&openid=").append(openid).toString();
         HttpClient.get(url, new HttpCallback() {
             @Override
