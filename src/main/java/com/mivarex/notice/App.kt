@@ -2,17 +2,20 @@ package com.mivarex.notice
 
 import android.app.ActivityManager
 import android.app.Application
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Telephony
+import android.telephony.TelephonyManager
 import android.widget.Toast
 import app.info.AppSettings
 import app.info.TimeRangeUtil
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
+import com.mivarex.notice.listener.PhoneCallListener
 import com.mivarex.notice.listener.PowerSaveModeListener
 import com.mivarex.notice.listener.RotationListener
 import com.mivarex.notice.listener.ScreenListener
@@ -53,6 +56,8 @@ class App : Application() {
         RotationListener.register()
         ScreenListener.register()
         PowerSaveModeListener.register(this)
+        // One listener for the app's life: it keeps the cover to one showing per call.
+        registerReceiver(PhoneCallListener(), IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
         if (AppSettings.isPrivacyAgreed()) initSdk()
     }
 

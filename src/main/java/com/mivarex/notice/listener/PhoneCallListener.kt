@@ -13,14 +13,12 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /**
  * Keeps the incoming-call cover to one showing per call: it is set on RINGING and cleared on IDLE,
- * and the flag is shared, as the system builds a new receiver for each broadcast.
+ * and the flag lives on this receiver instance.
  */
 class PhoneCallListener : BroadcastReceiver() {
 
     private val handler: Handler by lazyValue(HandlerProvider)
-    companion object {
-        var canShowCover = true
-    }
+    var canShowCover = true
     val phoneStateAction = "android.intent.action.PHONE_STATE"
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -95,13 +95,15 @@ class RingEventsTest {
     fun incomingCallShowsCoverOncePerCall() {
         val ringing = Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
             .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-        // The system builds a new receiver for each broadcast.
-        PhoneCallListener().onReceive(app, ringing)
-        PhoneCallListener().onReceive(app, ringing)
+        // App registers one listener for its whole life.
+        val listener = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }
+            .single { it is PhoneCallListener }
+        listener.onReceive(app, ringing)
+        listener.onReceive(app, ringing)
         assertEquals(1, FloatRingWindow.showCount)
-        PhoneCallListener().onReceive(app, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        listener.onReceive(app, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
             .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE))
-        PhoneCallListener().onReceive(app, ringing)
+        listener.onReceive(app, ringing)
         assertEquals(2, FloatRingWindow.showCount)
     }
 }
