@@ -77,8 +77,8 @@ class RingView2
                     .isUpright
             )
             {
-                // && binds tighter than ||: either a restricted device with special and tip on, or
-                // basic and boost on. Both branches need the screen off.
+                // && binds tighter than ||: either a restricted device with both pow settings on, or
+                // both apps settings on. Both branches need the screen off.
                 if (
                     DeviceUtils
                         .isRestricted()
@@ -89,14 +89,14 @@ class RingView2
 
 
                     &&
-                    !ScreenListener.isScreenOn()
+                    !ScreenListener.ison
 
                     ||
 
                     AppSettings.isAppsEnabled()
                     && AppSettings.isApps1Enabled()
                     &&
-                    !ScreenListener.isScreenOn()
+                    !ScreenListener.ison
                 )
                 {
 

@@ -59,7 +59,7 @@ class PillProgress : BaseProgress() {
 
             setBgColor(AppSettings.getBgColor())
             val h = AppSettings.getRingSize()
-            // The pill is wider than it is tall by pillExtraWidth. For example, a size of 40 with
+            // The pill is wider than it is tall by the spacing. For example, a size of 40 with
             // 20 extra gives 60 x 40.
             val w = AppSettings.getSpacing() + h
 

@@ -26,7 +26,7 @@ class RingProgress : BaseProgress(), ProgressDisplay {
         }
 
     /**
-     * On first access the view is built with square params of viewSize by viewSize.
+     * On first access the view is built with square params of the ring size by the ring size.
      */
     override val displayView: View by ringLazy
 

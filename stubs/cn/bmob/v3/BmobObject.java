@@ -39,10 +39,6 @@ public class BmobObject implements Cloneable {
         return createdAt;
     }
 
-    public String getUpdatedAt() {
-        return updatedAt;
-    }
-
     public void save(SaveListener<String> listener) {
         insert();
         listener.done(objectId, null);

@@ -175,6 +175,6 @@ object AppSettings {
     @JvmStatic fun setAvatarUrl(v: String) = put("avatarUrl", v)
     @JvmStatic fun getOpenId() = string("openId", "")
     @JvmStatic fun setOpenId(v: String) = put("openId", v)
-    @JvmStatic fun getVipDuration() = prefs.getLong("vipDuration", -1L)
+    @JvmStatic fun getVipDuration() = prefs.getLong("vipDuration", 0L)
     @JvmStatic fun saveSelectedTime(v: Long) = put("vipDuration", v)
 }

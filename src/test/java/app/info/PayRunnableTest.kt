@@ -11,6 +11,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ class PayRunnableTest {
                 override fun done(result: JSONObject?, e: BmobException?) {}
             })
     }
+
+    @After
+    fun loggedOut() = BmobUser.logOut()
 
     private fun runnable(): PayRunnable {
         val params = PayParams.buildParams(CloudService.appId, true, 9800)

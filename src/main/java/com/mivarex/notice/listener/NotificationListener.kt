@@ -164,7 +164,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                                     // shown.
                                     handler.postDelayed(updateRunnable, 300)
                                 } else {
-                                    FloatRingWindow.animateTipHide()
+                                    FloatRingWindow.animateHide()
                                 }
                             }
                         }
@@ -190,7 +190,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
     override fun onClientChange(clearing: Boolean) {
         if (clearing) {
-            FloatRingWindow.animateTipHide()
+            FloatRingWindow.animateHide()
         }
         "clearing == $clearing"
     }
@@ -211,7 +211,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             300
         )
         else if (playbackState == RemoteControlClient.PLAYSTATE_PAUSED || playbackState == RemoteControlClient.PLAYSTATE_STOPPED)
-            FloatRingWindow.animateTipHide()
+            FloatRingWindow.animateHide()
 
         "artist:$artist, album:$album, title:$title, duration:$duration"
 
@@ -397,7 +397,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             if (packageName == sbn.packageName) {
                 if (MessageHintActivity.isShowing())
                     MessageHintActivity.dismiss()
-                FloatRingWindow.refresh()
+                FloatRingWindow.restart()
             }
         }
     }

@@ -18,7 +18,6 @@ object ScreenListener : BroadcastReceiver() {
     /** Starts from the power manager, then follows the screen broadcasts. */
     var ison: Boolean = App.powerManager().isInteractive
 
-    fun isScreenOn(): Boolean = ison
 
     fun register() {
         val intentFilter = IntentFilter()

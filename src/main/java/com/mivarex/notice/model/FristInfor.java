@@ -18,40 +18,20 @@ public class FristInfor extends BmobObject {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle1() {
         return title1;
-    }
-
-    public void setTitle1(String title1) {
-        this.title1 = title1;
     }
 
     public int getRequestCount() {
         return requestCount;
     }
 
-    public void setRequestCount(int requestCount) {
-        this.requestCount = requestCount;
-    }
-
     public long getTime() {
         return time;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public String getChannel() {
         return channel;
-    }
-
-    public void setChannel(String channel) {
-        this.channel = channel;
     }
 
     public String getQuerykey() {

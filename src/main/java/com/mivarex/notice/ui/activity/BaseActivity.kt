@@ -232,7 +232,7 @@ open abstract class BaseActivity : AppCompatActivity() {
                 Manifest.permission.READ_PHONE_STATE
             )
         }
-        // The privacy dialog appears when consent is missing. MainActivity and SplashActivity1 are
+        // The privacy dialog appears when consent is missing. MainActivity and SplashActivity are
         // exempt.
         if (!(AppSettings.isPrivacyAgreed() ||
                     this::class.java == MainActivity::class.java)

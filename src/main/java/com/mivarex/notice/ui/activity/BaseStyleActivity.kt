@@ -95,7 +95,7 @@ abstract class BaseStyleActivity : BaseActivity() {
             FloatRingWindow.updateLayout()
         }
         findViewById<AccurateSeekBar>(R.id.strokeWidth_seek_bar)?.setOnStopTrackingListener {
-            FloatRingWindow.refresh()
+            FloatRingWindow.restart()
         }
         findViewById<AccurateSeekBar>(R.id.posx_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
             if (!fromUser) return@setOnProgressChangedListener
@@ -108,7 +108,7 @@ abstract class BaseStyleActivity : BaseActivity() {
             FloatRingWindow.updateLayout()
         }
         findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setOnStopTrackingListener {
-            FloatRingWindow.refresh()
+            FloatRingWindow.restart()
         }
         findViewById<AccurateSeekBar>(R.id.size_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
             if (!fromUser) return@setOnProgressChangedListener
@@ -116,7 +116,7 @@ abstract class BaseStyleActivity : BaseActivity() {
             FloatRingWindow.updateLayout()
         }
         findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setOnStopTrackingListener {
-            FloatRingWindow.refresh()
+            FloatRingWindow.restart()
         }
         findViewById<AccurateSeekBar>(R.id.spacing_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
             if (!fromUser) return@setOnProgressChangedListener

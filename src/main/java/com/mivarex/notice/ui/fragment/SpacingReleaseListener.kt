@@ -6,6 +6,6 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 object SpacingReleaseListener : () -> Unit {
     override fun invoke() {
         // Runs once when the drag ends, after the live updateLayout calls.
-        FloatRingWindow.refresh()
+        FloatRingWindow.restart()
     }
 }

@@ -6,6 +6,6 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 object StrokeWidthReleaseListener : () -> Unit {
     override fun invoke() {
         // Runs once when the drag ends. Live changes go through updateLayout.
-        FloatRingWindow.refresh()
+        FloatRingWindow.restart()
     }
 }

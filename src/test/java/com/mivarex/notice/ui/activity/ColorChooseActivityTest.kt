@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.info.AppSettings
+import cn.bmob.v3.BmobUser
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -28,6 +29,7 @@ class ColorChooseActivityTest {
 
     @Before
     fun agreed() {
+        BmobUser.logOut()
         AppSettings.setPrivacyAgreed(true)
     }
 
