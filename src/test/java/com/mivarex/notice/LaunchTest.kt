@@ -71,6 +71,11 @@ class LaunchTest {
         dialog.findViewById<CheckBox>(androidx.appcompat.R.id.checkbox).isChecked = true
         dialog.findViewById<Button>(R.id.confirm).performClick()
         assertTrue(AppSettings.isPrivacyAgreed())
+        // Then the runtime permissions are asked; once answered, the main screen follows.
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
