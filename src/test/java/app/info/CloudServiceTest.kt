@@ -15,14 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import v2.HttpCallback
 
 /** CloudService's calls against the cloud stand-in. */
-// the analytics SDK's classes carry no stack maps: instrumenting them gives them some
-@Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
 class CloudServiceTest {
 

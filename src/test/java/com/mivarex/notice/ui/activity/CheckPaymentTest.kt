@@ -8,12 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-// the analytics SDK's classes carry no stack maps: instrumenting them gives them some
-@Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
 class CheckPaymentTest {
 

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.info.AppSettings
 import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.LogInListener
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -14,6 +16,8 @@ import com.afollestad.materialdialogs.color.setPage
 import com.mivarex.notice.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import v2.CurrentUser
 
 /** The colour screen: its lists go through ColorsAdapter's tiles, the way a user taps them. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,14 +69,15 @@ class ColorChooseActivityTest {
     }
 
     @Test
-    fun nonVipSentToPayment() {
+    fun nonVipGetsThePaymentDialog() {
+        BmobUser.loginWithAuthData(BmobUser.BmobThirdUserAuth("weixin", "token", "7200", "openid-free"),
+            object : LogInListener<JSONObject>() { override fun done(result: JSONObject?, e: BmobException?) {} })
+        CurrentUser.getUser().openid = "openid-free"
         val activity = open()
         val charging = AppSettings.getChargingRingColors()
-        // A logged-out user is no VIP: the payment check sends them to log in first.
         tile(activity, R.id.color_list_charging, charging.size).performClick()
-        assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<View>(R.id.notice_color_view).performClick()
-        assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.payDialog!!.dialog.isShowing)
         assertArrayEquals(charging, AppSettings.getChargingRingColors())
+        BmobUser.logOut()
     }
 }

@@ -13,7 +13,11 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.shadows.ShadowSettings
+import com.mivarex.notice.floatwindow.FloatRingWindow
+import android.view.WindowManager
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +25,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @After
+    fun removeRing() {
+        FloatRingWindow.hide()
+        FloatRingWindow.removeWindows()
+    }
 
     @Test
     fun everyButtonOpensItsScreen() {
@@ -46,6 +56,7 @@ class MainActivityTest {
     @Test
     fun ringSwitchStoresOnlyTheUsersTap() {
         AppSettings.setShapeType(ShapeType.PILL)
+        ShadowSettings.setCanDrawOverlays(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals("药丸屏", activity.findViewById<TextView>(R.id.main_text).text)
         val ring = activity.findViewById<SwitchButton>(R.id.switch_button)
@@ -57,8 +68,13 @@ class MainActivityTest {
         ring.isPressed = true
         ring.performClick()
         assertTrue(ring.isChecked)
+        // The ring shows as an application overlay, and hides with the next tap.
+        assertTrue(FloatRingWindow.isShowing)
+        val params = FloatRingWindow.floatView()!!.layoutParams as WindowManager.LayoutParams
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type)
         ring.performClick()
         assertFalse(AppSettings.isRingEnabled())
+        assertFalse(FloatRingWindow.isShowing)
 
         activity.findViewById<SwitchButton>(R.id.notificationEnabled).performClick()
         assertFalse(AppSettings.isNotificationEnabled())

@@ -4,17 +4,22 @@ import android.app.AlarmManager
 import android.content.Context
 import android.widget.SeekBar
 import app.info.AppSettings
+import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.LogInListener
 import com.kyleduo.switchbutton.SwitchButton
 import com.mivarex.notice.App
 import com.mivarex.notice.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import v2.CurrentUser
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +35,16 @@ class SettingActivityTest {
     }
 
     @Test
-    fun distanceBarIsNotStoredWithoutVip() {
-        open().findViewById<SeekBar>(R.id.seek_dist).progress = 50
+    fun distanceBarStoresOnlyForVip() {
+        val bar = open().findViewById<SeekBar>(R.id.seek_dist)
+        bar.progress = 50
         assertEquals(0, AppSettings.getDist())
+        BmobUser.loginWithAuthData(BmobUser.BmobThirdUserAuth("weixin", "token", "7200", "openid-vip"),
+            object : LogInListener<JSONObject>() { override fun done(result: JSONObject?, e: BmobException?) {} })
+        CurrentUser.getUser().setVip1(true)
+        bar.progress = 60
+        assertEquals(60, AppSettings.getDist())
+        BmobUser.logOut()
     }
 
     /** Turning the power-saving window on sets its two alarms; outside the window the ring goes dark. */
