@@ -53,7 +53,8 @@ class SettingActivityTest {
         val now = Calendar.getInstance()
         fun at(hours: Int) = "%02d:%02d".format((now[Calendar.HOUR_OF_DAY] + hours + 24) % 24, now[Calendar.MINUTE])
         val alarms = shadowOf(App.instance().getSystemService(AlarmManager::class.java))
-        for ((start, end, inside) in listOf(Triple(-1, 1, true), Triple(1, 2, false))) {
+        // From an hour ago round the clock to two hours ago: a window over midnight, now inside.
+        for ((start, end, inside) in listOf(Triple(-1, -2, true), Triple(1, 2, false))) {
             App.instance().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("powerSavingStart", at(start)).putString("powerSavingEnd", at(end)).commit()
             AppSettings.setLightShowing(true)
