@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import org.robolectric.RuntimeEnvironment
 import com.mivarex.notice.App
 import com.mivarex.notice.floatwindow.FloatRingWindow
+import com.mivarex.notice.service.ForegroundService
 import com.mivarex.notice.ui.view.RingView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import overlay.FloatWindowManager
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
@@ -105,5 +107,14 @@ class RingEventsTest {
             .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE))
         listener.onReceive(app, ringing)
         assertEquals(2, FloatRingWindow.showCount)
+    }
+
+    @Test
+    fun bootStartsTheForegroundService() {
+        BootCompleteListener().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ForegroundService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(ForegroundService::class.java, started).create().get()
+        assertEquals(ForegroundService.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
     }
 }
