@@ -3,7 +3,6 @@ package app.info
 import android.animation.ArgbEvaluator
 import android.util.Log
 import androidx.annotation.ColorInt
-import com.mivarex.notice.listener.PowerEventReceiver
 
 /** Logs msg at debug level with this string as the tag. */
 infix fun String.logD(msg: String) {
@@ -25,6 +24,3 @@ fun progressColor(progress: Float, colors: IntArray, colorMode: Int): Int {
     val i = pos.toInt().coerceAtMost(colors.size - 2)
     return ArgbEvaluator().evaluate(pos - i, colors[i], colors[i + 1]) as Int
 }
-
-/** The last battery level seen, in tenths of a percent (0..999). */
-fun currentBatteryLevel(): Int = PowerEventReceiver.lastBatteryLevel

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import app.info.AppSettings
-import app.info.currentBatteryLevel
+import app.info.DeviceUtils
 import com.afollestad.materialdialogs.list.listItems
 
 /**
@@ -57,7 +57,7 @@ class DoubleRingStyleFragment : BaseStyleFragment() {
                         getString(R.string.battery_direction_summary_tpl, items[index])
                     // A direction change redraws using the current battery level, while the
                     // secondary-function picker calls updateData() instead.
-                    FloatRingWindow.update(currentBatteryLevel())
+                    FloatRingWindow.update(DeviceUtils.batteryLevel())
                 }
             }
         }
