@@ -2,9 +2,9 @@ package request
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import v2.HttpClient
 import java.io.IOException
 
 /**
@@ -25,7 +25,7 @@ class RequestTask(val url: String) {
     fun start() {
         val builder = Request.Builder().url(url)
         if (!token.isNullOrEmpty()) builder.header("token", token!!)
-        client.newCall(builder.build()).enqueue(object : Callback {
+        HttpClient.client.newCall(builder.build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 callback?.invoke(TaskResult(-1, null, e))
             }
@@ -34,9 +34,5 @@ class RequestTask(val url: String) {
                 response.use { callback?.invoke(TaskResult(it.code, it.body?.string(), null)) }
             }
         })
-    }
-
-    companion object {
-        private val client = OkHttpClient()
     }
 }

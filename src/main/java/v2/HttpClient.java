@@ -15,7 +15,8 @@ import okhttp3.Response;
  * Plain HTTP GET; the body text (or the failure) is handed to the callback on the main thread.
  */
 public class HttpClient {
-    private static final OkHttpClient client = new OkHttpClient();
+    /** The one OkHttp client of the app: its connection pool and threads are shared. */
+    public static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void get(String url, final HttpCallback callback) {
