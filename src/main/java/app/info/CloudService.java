@@ -338,7 +338,7 @@ public class CloudService {
 
                 } else {
                     if (check == 2) {
-                        AppSettings.setUpdateAvailable(false);
+                        AppSettings.setUpdateAvailable(true);
                         App.showToast("已是最新版");
                     }
                     String message = "失败：" + e.getMessage() + ", " + " " + e.toString();

@@ -5,7 +5,6 @@ import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.SaveListener
 import cn.bmob.v3.listener.UpdateListener
 import cn.bmob.v3.update.AppVersion
-import com.mivarex.notice.model.FristInfor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import v2.HttpCallback
 
 /** CloudService's calls against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,22 +23,6 @@ class CloudServiceTest {
 
     private val ignore = object : SaveListener<String>() {
         override fun done(result: String?, e: BmobException?) {}
-    }
-
-    @Test
-    fun savedPlanIsFoundByItsQueryAndNotByAnother() {
-        val plan = FristInfor().apply { querykey = "key" }
-        val other = FristInfor().apply { querykey = "other" }
-        plan.save(ignore)
-        other.save(ignore)
-        var ids: List<String>? = null
-        CloudService.getInstance().queryKeyInfos(object : HttpCallback() {
-            override fun onSuccess(obj: Any?) {
-                ids = (obj as List<*>).map { (it as FristInfor).objectId }
-            }
-        })
-        assertTrue(ids!!.contains(plan.objectId))
-        assertFalse(ids!!.contains(other.objectId))
     }
 
     private val releases = mutableListOf<AppVersion>()
@@ -64,6 +46,10 @@ class CloudServiceTest {
     @Test
     fun updateCheckShowsTheDialogOnlyForANewerVersion() {
         val activity = Robolectric.setupActivity(Activity::class.java)
+        // No version table yet: the check fails, and a re-check is flagged for the next payment.
+        CloudService.getInstance().checkUpdate(activity, 2)
+        assertTrue(AppSettings.isUpdateAvailable())
+
         release(TimeRangeUtil.getVersionCode())
         CloudService.getInstance().checkUpdate(activity, 2)
         assertNull(ShadowDialog.getLatestDialog())

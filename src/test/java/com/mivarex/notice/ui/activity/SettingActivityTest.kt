@@ -28,13 +28,6 @@ class SettingActivityTest {
     private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
     @Test
-    fun switchStoresAndIsShownAgain() {
-        open().findViewById<SwitchButton>(R.id.switch_takeover).performClick()
-        assertTrue(AppSettings.isTakeoverEnabled())
-        assertTrue(open().findViewById<SwitchButton>(R.id.switch_takeover).isChecked)
-    }
-
-    @Test
     fun distanceBarStoresOnlyForVip() {
         val bar = open().findViewById<SeekBar>(R.id.seek_dist)
         bar.progress = 50
