@@ -272,7 +272,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         val extras = sbn.notification.extras
 
         // toString on a null title gives the text "null", not an empty string.
-        val appTitle = extras.getString(Notification.EXTRA_TITLE).toString()
+        val appTitle = (extras.getString(Notification.EXTRA_TITLE) as String?).toString()
 
         val appInfo =
             extras.getParcelable<ApplicationInfo>("android.appInfo")
@@ -280,7 +280,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             if (appInfo != null) App.packageManager().getApplicationLabel(appInfo).toString() else ""
         // A notification without text becomes "null" here, and the contains("null") check below
         // then drops it.
-        val appText = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        val appText = (extras.getCharSequence(Notification.EXTRA_TEXT) as CharSequence?).toString()
         // Notifications whose text contains any of these phrases, or "null", are ignored entirely.
         if (appText.contains("语音通话") ||
             appText.contains("等待对方接听") ||
@@ -334,7 +334,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                             appTitle,
                             appText,
                             sbn.notification.smallIcon.loadDrawable(this)!!.toBitmap(),
-                            sbn.notification.getLargeIcon().loadDrawable(this)!!.toBitmap()
+                            sbn.notification.getLargeIcon()?.loadDrawable(this)?.toBitmap()
                         )
                     }
 

@@ -47,11 +47,12 @@ class NotificationListenerTest {
         FloatRingWindow.removeWindows()
     }
 
-    private fun post(pkg: String, text: String) {
+    /** A notification with no large icon, as most have none. */
+    private fun post(pkg: String, text: String?, title: String? = "Tom") {
         val icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
         val notification = Notification.Builder(app, "chat")
-            .setSmallIcon(Icon.createWithBitmap(icon)).setLargeIcon(icon)
-            .setContentTitle("Tom").setContentText(text).build()
+            .setSmallIcon(Icon.createWithBitmap(icon))
+            .setContentTitle(title).setContentText(text).build()
         @Suppress("DEPRECATION")
         listener.onNotificationPosted(StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0,
             notification, Process.myUserHandle(), System.currentTimeMillis()))
@@ -69,6 +70,8 @@ class NotificationListenerTest {
     @Test
     fun mutedTextDropped() {
         post("com.chat", "邀请你语音通话")
+        // No title and no text read as "null", which is dropped too.
+        post("com.chat", null, null)
         assertEquals(0, FloatRingWindow.showCount)
     }
 

@@ -65,6 +65,10 @@ class RingEventsTest {
         assertTrue(app.mainHandler().hasCallbacks(app.hideRingRunnable()))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertFalse(FloatRingWindow.isShowing)
+        // The level drops while the ring is hidden; a rebuilt ring shows the current one.
+        PowerEventReceiver.onReceive(app, Intent(battery).putExtra(BatteryManager.EXTRA_LEVEL, 30))
+        FloatRingWindow.restart()
+        assertEquals(0.30f, ((FloatRingWindow.floatView() as ViewGroup).getChildAt(0) as RingView).progressf, 0.001f)
     }
 
     @Test
