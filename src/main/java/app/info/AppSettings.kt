@@ -45,8 +45,10 @@ object AppSettings {
     @JvmStatic fun setSettingOpened(v: Boolean) = put("settingOpened", v)
     @JvmStatic fun isConfigApplied() = bool("configApplied", false)
     @JvmStatic fun setConfigApplied(v: Boolean) = put("configApplied", v)
-    @JvmStatic fun isBatteryWhitelisted() = bool("batteryWhitelisted", false)
-    @JvmStatic fun isAutoStartEnabled() = bool("autoStart", false)
+    /** The system's answer: battery optimisations are off for this app. */
+    @JvmStatic fun isBatteryWhitelisted() = App.powerManager().isIgnoringBatteryOptimizations(App.instance().packageName)
+    /** No system call reports auto-start and no screen sets it, so it does not block the status. */
+    @JvmStatic fun isAutoStartEnabled() = bool("autoStart", true)
     @JvmStatic fun isCloudEnabled() = bool("cloudEnabled", true)
     @JvmStatic fun isUpdateAvailable() = bool("updateAvailable", false)
     @JvmStatic fun setUpdateAvailable(v: Boolean) = put("updateAvailable", v)

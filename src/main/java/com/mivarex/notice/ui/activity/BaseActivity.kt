@@ -106,7 +106,7 @@ open abstract class BaseActivity : AppCompatActivity() {
         ) {
             PermissionDialog(this).show(
                 "通知权限功能\n用于提供应用通知呼吸灯功能\n\n" +
-                        "悬浮窗功能\\n用于提供呼吸灯功能\\n\\n", missingPermissions
+                        "悬浮窗功能\n用于提供呼吸灯功能\n\n", missingPermissions
             )
         }
     }

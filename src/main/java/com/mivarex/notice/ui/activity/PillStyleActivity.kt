@@ -1,7 +1,10 @@
 package com.mivarex.notice.ui.activity
 
 import android.os.Bundle
+import app.info.AppSettings
 import com.mivarex.notice.R
+import com.mivarex.notice.floatwindow.FloatRingWindow
+import com.mivarex.notice.model.ShapeType
 import com.mivarex.notice.ui.fragment.PillStyleFragment
 
 class PillStyleActivity : BaseActivity() {
@@ -10,6 +13,8 @@ class PillStyleActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_style)
         setToolbarTitle("药丸样式")
+        AppSettings.setShapeType(ShapeType.PILL)
+        FloatRingWindow.restart()
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.style_container, PillStyleFragment()).commit()
         }

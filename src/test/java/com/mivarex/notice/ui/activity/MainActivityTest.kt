@@ -1,6 +1,15 @@
 package com.mivarex.notice.ui.activity
 
+import android.content.ComponentName
+import android.graphics.Color
 import android.os.Build
+import android.os.PowerManager
+import android.provider.Settings
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.mivarex.notice.listener.NotificationListener
+import com.mivarex.notice.ui.view.PillView
+import org.robolectric.RuntimeEnvironment
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.SaveListener
 import android.view.View
@@ -55,10 +64,8 @@ class MainActivityTest {
 
     @Test
     fun ringSwitchStoresOnlyTheUsersTap() {
-        AppSettings.setShapeType(ShapeType.PILL)
         ShadowSettings.setCanDrawOverlays(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals("药丸屏", activity.findViewById<TextView>(R.id.main_text).text)
         val ring = activity.findViewById<SwitchButton>(R.id.switch_button)
         assertTrue(ring.isChecked)
         // Set by the screen itself (as onResume does): not stored.
@@ -78,6 +85,38 @@ class MainActivityTest {
 
         activity.findViewById<SwitchButton>(R.id.notificationEnabled).performClick()
         assertFalse(AppSettings.isNotificationEnabled())
+    }
+
+    @Test
+    fun pillScreenMakesTheRingAPill() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        FloatRingWindow.show()
+        main.get().findViewById<View>(R.id.PillStyle).performClick()
+        Robolectric.buildActivity(PillStyleActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+        main.pause().resume()
+        assertEquals("药丸屏", main.get().findViewById<TextView>(R.id.main_text).text)
+        assertTrue((FloatRingWindow.floatView() as ViewGroup).getChildAt(0) is PillView)
+    }
+
+    @Test
+    fun permissionStatusIsGreenOnlyWithEverythingGranted() {
+        AppSettings.setPermissionsGranted(true)
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, NotificationListener::class.java).flattenToString())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun shield() = shadowOf(main.get().findViewById<ImageView>(R.id.permission).drawable).createdFromResId
+        val status = main.get().findViewById<TextView>(R.id.textView2)
+        assertEquals("浮窗权限未打开", status.text)
+        assertEquals(Color.parseColor("#d81e06"), status.currentTextColor)
+        assertEquals(R.drawable.red_shield, shield())
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        main.pause().resume()
+        assertEquals("需要必要权限保证软件正常使用", status.text)
+        assertEquals(app.getColor(R.color.colorPrimaryDark), status.currentTextColor)
+        assertEquals(R.drawable.green_shield, shield())
     }
 
     @Test
