@@ -55,6 +55,9 @@ object AppSettings {
     @JvmStatic fun setDownloadUrl(v: String) = put("downloadUrl", v)
     /** Base address of the request server; this machine unless set otherwise. */
     @JvmStatic fun getApiBaseUrl() = string("apiBaseUrl", "http://127.0.0.1:8080")
+    /** The SMTP server that crash reports are mailed through; this machine unless set otherwise. */
+    @JvmStatic fun getSmtpHost() = string("smtpHost", "127.0.0.1")
+    @JvmStatic fun getSmtpPort() = int("smtpPort", 25)
     @JvmStatic fun canLoadAppList() = bool("loadAppList", true)
 
     // ---- switches of the main and settings screens ----

@@ -52,6 +52,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler())
         PowerEventReceiver.register()
         RotationListener.register()
         ScreenListener.register()

@@ -15,9 +15,9 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.Date;
 
+import prefs.UserPrefs;
 import utils.AppConfig;
 import utils.MailSender;
-import utils.UserPrefs;
 
 /**
  * Serves two roles: a typed exception made by the static factories, and an uncaught-exception
@@ -113,7 +113,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         System.out.println(exceptionStr.toString());
         // The report becomes the message of a new Exception, so the log file gets the report text
         // followed by this frame's stack.
-        final String report = getCrashReport(App.context, ex);
+        final String report = getCrashReport(App.instance(), ex);
         saveErrorLog(new Exception(report));
         // 在新线程中把错误报告发送到邮箱
         new Thread() {
