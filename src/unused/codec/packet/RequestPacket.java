@@ -53,7 +53,7 @@ public class RequestPacket extends BasePacket {
     public static RequestPacket createDefaultPacket(){
         try {
             return buildPacket(
-                    "",
+                    "\0\0",
                     0,
                     new StringKeyField(""),
                     (short) 0,

@@ -10,11 +10,12 @@ import scheduling.TaskScheduler;
 public final class ServiceRegistry {
 
     public static final TaskScheduler primaryService;
+    public static final TaskScheduler secondaryService;
     public static final TaskScheduler backupService;
     public static final TaskScheduler fallbackService;
 
     static {
-        SchedulerHooks.initSecondary(new SecondaryServiceSupplier());
+        secondaryService = SchedulerHooks.initSecondary(new SecondaryServiceSupplier());
         primaryService = SchedulerHooks.initPrimary(new PrimaryServiceSupplier());
         backupService = SchedulerHooks.initTertiary(new TertiaryServiceSupplier());
         fallbackService = FallbackScheduler.instance();
@@ -26,7 +27,7 @@ public final class ServiceRegistry {
     }
 
     public static TaskScheduler getSecondaryService() {
-        return SchedulerHooks.applyBackup(backupService);
+        return SchedulerHooks.applyBackup(secondaryService);
     }
 
     public static TaskScheduler getDefaultService() {

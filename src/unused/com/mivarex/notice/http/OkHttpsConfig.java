@@ -128,9 +128,11 @@ public class OkHttpsConfig implements b0_2 {
                             App.instance.getCurrentActivity().startActivity(new Intent(ActivityTracker.getInstance().getCurrentActivity(), MineActivity.class));
                         }
                     }
+                    chain.c();
                 });
+            } else {
+                chain.c();
             }
-            chain.c();
         });
 
         // 3) 响应校验
@@ -152,7 +154,8 @@ public class OkHttpsConfig implements b0_2 {
                 }
                 // These codes reset every stored user field to logged-out defaults (empty strings,
                 // 0, false, "[]" for the two list fields), show the server message, open
-                // MineActivity and return false; every other code returns true.
+                // MineActivity if some activity is tracked and return false; every other code
+                // returns true.
                 if (ress.getCode() == 1008 || ress.getCode() == 2001 || ress.getCode() == 2002 || ress.getCode() == 2003 || ress.getCode() == 2000) {
                     UserPrefs.INSTANCE.setToken("");
                     UserPrefs.INSTANCE.setOpenId("");
@@ -173,7 +176,9 @@ public class OkHttpsConfig implements b0_2 {
                     UserPrefs.INSTANCE.setAndroidId("");
                     UserPrefs.INSTANCE.setIsInvite("");
                     App.instance.showToast(ress.getErrmsg());
-                    App.instance.getCurrentActivity().startActivity(new Intent(ActivityTracker.getInstance().getCurrentActivity(), MineActivity.class));
+                    if (ActivityTracker.getInstance().getActivityCount() > 0) {
+                        App.instance.getCurrentActivity().startActivity(new Intent(ActivityTracker.getInstance().getCurrentActivity(), MineActivity.class));
+                    }
                     return false;
                 }
 
@@ -277,17 +282,17 @@ public class OkHttpsConfig implements b0_2 {
     public final void ensureToken(Context context, i0_2 client, Consumer<String> listener) {
         String refreshToken= UserPrefs.INSTANCE.getRefreshToken();
         // Both expiries are checked against now plus 60 s: with now = 1 000 000 ms the deadline is
-        // 1 060 000, so an expiresTime of 1 050 000 yields null. A live token with a refresh
-        // expiry inside that window, or no stored token, triggers a refresh.
+        // 1 060 000, so a reExpiresTime of 1 050 000 yields null. A live refresh token with a
+        // token expiry inside that window, or no stored token, triggers a refresh.
         long deadline = System.currentTimeMillis() + 60*1000;
-        long expiresTime = UserPrefs.INSTANCE.getExpiresTime();
+        long expiresTime = UserPrefs.INSTANCE.getReExpiresTime();
         if (expiresTime < deadline || refreshToken == null) {
             Logger.info("xinxi", "getReExpiresTime " + DateUtils.format(UserPrefs.INSTANCE.getExpiresTime(), "yyyy-MM-dd HH:mm:ss") + " "+deadline);
             listener.accept(null);
         } else {
             String token = UserPrefs.INSTANCE.getToken();
             Logger.info("xinxi", "getExpiresTime " + UserPrefs.INSTANCE.getReExpiresTime());
-            long time = UserPrefs.INSTANCE.getReExpiresTime();
+            long time = UserPrefs.INSTANCE.getExpiresTime();
             if (time <= deadline || token == null) {
                 l0_2<?> request = client.a(ApiUrls.REFRESH);
                 request.J();
@@ -304,7 +309,7 @@ public class OkHttpsConfig implements b0_2 {
                     body.a();
                     UserBean result = body.c(UserBean.class);
                     // Stored fields change only on code 200; the listener still receives
-                    // getData().getToken() for any other code.
+                    // getData().getToken() for any other code, or null when there is no data.
                     if (result.getCode() == 200) {
                         UserPrefs.INSTANCE.setToken(result.getData().getToken());
                         UserPrefs.INSTANCE.setOpenId(result.getData().getOpenId());
@@ -325,7 +330,7 @@ public class OkHttpsConfig implements b0_2 {
                         UserPrefs.INSTANCE.setAndroidId(result.getData().getAndroidId());
                         UserPrefs.INSTANCE.setIsInvite(result.getData().getIsInvite());
                     }
-                    listener.accept(result.getData().getToken());
+                    listener.accept(result.getData() != null ? result.getData().getToken() : null);
                 });
                 // Errors report null as well.
                 task.k0(error -> listener.accept(null));

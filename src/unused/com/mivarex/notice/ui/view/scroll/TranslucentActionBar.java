@@ -57,9 +57,10 @@ public final class TranslucentActionBar extends LinearLayout {
                       @DrawableRes int endIcon,
                       String extraText,
                       final ActionBarListener listener) {
-        if (!TextUtils.isEmpty(title))
+        if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
-        else
+            titleView.setVisibility(VISIBLE);
+        } else
             titleView.setVisibility(GONE);
 
         if (!TextUtils.isEmpty(subtitle)) {
@@ -122,9 +123,10 @@ public final class TranslucentActionBar extends LinearLayout {
     }
 
     public void setTitle(String title) {
-        if (!TextUtils.isEmpty(title))
+        if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
-        else
+            titleView.setVisibility(VISIBLE);
+        } else
             titleView.setVisibility(GONE);
     }
 }

@@ -37,6 +37,7 @@ public class ReversibleRangeSlider extends BaseSlider<ReversibleRangeSlider, Obj
             TypedArray values = ta.getResources().obtainTypedArray(arrayId);
 
             List<Float> valuesList = readFloats(values);
+            values.recycle();
             setValues(valuesList);
         }
         ta.recycle();
