@@ -84,14 +84,14 @@ object FloatWindowManager
             return
         }
 
-        // Adding the same view twice makes WindowManager throw, so show() adds it at most once.
-        attached = true
-
+        // Adding the same view twice makes WindowManager throw, so show() adds it at most once;
+        // the flag is set only once the add succeeded, so a failed add is tried again.
         wm
             .addView(
                 ringView,
                 createLayoutParams()
 
             )
+        attached = true
     }
 }

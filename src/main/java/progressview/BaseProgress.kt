@@ -41,8 +41,10 @@ abstract class BaseProgress : ProgressDisplay {
 
     @CallSuper
     override fun reload() {
-        // The old animator is cancelled so two animators never drive the rotation at once.
+        // The old animator is cancelled and dropped so two animators never drive the rotation at
+        // once, and resume() does not start a cancelled one again.
         animator?.cancel()
+        animator = null
         if (PowerEventReceiver.isCharging || AppSettings.isRotationEnabled()) {
             // The charging duration takes precedence over the rotation duration.
             val dur = if (PowerEventReceiver.isCharging)

@@ -47,10 +47,13 @@ class AppInfo2 {
 
 
     /**
-     * Flags 0 requests no optional fields; PackageManager throws NameNotFoundException if the
-     * package is not installed.
+     * Flags 0 requests no optional fields; a package that is not installed gives null.
      */
-    fun getPackageInfo(manager: PackageManager): PackageInfo? = manager.getPackageInfo(packageName, 0)
+    fun getPackageInfo(manager: PackageManager): PackageInfo? = try {
+        manager.getPackageInfo(packageName, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
 
 
     fun setIcon(drawable: Drawable?) {

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.mivarex.notice.App
 import com.mivarex.notice.model.ShapeType
 import com.mivarex.notice.util.ConfigInfo
+import java.util.UUID
 
 /**
  * The app's settings, one SharedPreferences key per setting.
@@ -180,6 +181,9 @@ object AppSettings {
     @JvmStatic fun setAvatarUrl(v: String) = put("avatarUrl", v)
     @JvmStatic fun getOpenId() = string("openId", "")
     @JvmStatic fun setOpenId(v: String) = put("openId", v)
+    /** The account's password: random, made on first use and kept only on this device. */
+    @JvmStatic fun getLoginPassword() =
+        string("loginPassword", "").ifEmpty { UUID.randomUUID().toString().also { put("loginPassword", it) } }
     @JvmStatic fun getVipDuration() = prefs.getLong("vipDuration", 0L)
     @JvmStatic fun saveSelectedTime(v: Long) = put("vipDuration", v)
 }

@@ -41,7 +41,7 @@ public class CloudService {
     }
 
     public void queryRequestCount(String objectId, final HttpCallback callback) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -52,6 +52,7 @@ public class CloudService {
         query.getObject(objectId, new QueryListener<FristInfor>() {
             @Override
             public void done(final FristInfor person, BmobException e) {
+                timer.cancel();
                 if (e == null) {
                     if (person.getChannel().equals("all") || person.getChannel().equals(AnalyticsConfig.getChannel(App.instance()))) {
                         callback.success(person.getRequestCount());
@@ -79,6 +80,8 @@ public class CloudService {
                 if (e == null) {
                     if (list.size() > 0) {
                         callback.success(list);
+                    } else {
+                        callback.fail(new Exception("没有共享配置"));
                     }
                 } else {
                     callback.fail(e);
@@ -224,7 +227,7 @@ public class CloudService {
                             @Override
                             public void done(String id, BmobException e) {
                                 if (e != null) {
-                                    e.toString();
+                                    App.showToast("配置上传失败：" + e.getMessage());
                                 }
                             }
                         });
@@ -292,6 +295,7 @@ public class CloudService {
             public void done(BmobException e) {
                 if (e != null) {
                     String message = "updateConfigInfo " + e.toString() + " " + config.getObjectId();
+                    App.showToast("配置更新失败：" + e.getMessage());
                 }
             }
         });
@@ -339,7 +343,7 @@ public class CloudService {
                 } else {
                     if (check == 2) {
                         AppSettings.setUpdateAvailable(true);
-                        App.showToast("已是最新版");
+                        App.showToast("检查更新失败：" + e.getMessage());
                     }
                     String message = "失败：" + e.getMessage() + ", " + " " + e.toString();
                 }

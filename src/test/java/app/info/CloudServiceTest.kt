@@ -5,8 +5,10 @@ import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.SaveListener
 import cn.bmob.v3.listener.UpdateListener
 import cn.bmob.v3.update.AppVersion
+import com.mivarex.notice.util.ConfigInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import v2.HttpCallback
 
 /** CloudService's calls against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +63,15 @@ class CloudServiceTest {
         CloudService.getInstance().checkUpdate(activity, 2)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(AppSettings.isUpdateAvailable())
+    }
+
+    @Test
+    fun noSharedConfigForTheModelIsAnError() {
+        ConfigInfo("shared", "other-model", 7, 8, 5f, 70f).apply { isShare = true }.save(ignore)
+        var error: Exception? = null
+        CloudService.getInstance().queryShareConfigs("this-model", object : HttpCallback() {
+            override fun onError(e: Exception?) { error = e }
+        })
+        assertNotNull(error)
     }
 }

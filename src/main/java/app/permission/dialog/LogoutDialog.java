@@ -34,6 +34,7 @@ public class LogoutDialog implements View.OnClickListener{
                 if (e == null) {
                     //清除bmob用户缓存信息
                     BmobUser.logOut();
+                    dialog.dismiss();
                     activity.finish();
                     App.showToast("账号注销成功！！");
                 } else {

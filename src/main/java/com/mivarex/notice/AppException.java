@@ -119,10 +119,11 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         new Thread() {
             @Override
             public void run() {
-                // Looper.prepare gives the worker thread a message queue; Looper.loop then blocks,
-                // keeping this thread alive after the send.
+                // Looper.prepare gives the worker thread a message queue; Looper.loop runs what the
+                // send posted to it and then ends, since the looper is already told to quit.
                 Looper.prepare();
                 MailSender.send("crash-report@mail.example", report);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -190,7 +191,8 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         this.type = type;
         this.code = code;
         if (Debug) {
-            this.saveErrorLog(excp);
+            // An HTTP status-code exception has no cause; it is logged itself.
+            this.saveErrorLog(excp != null ? excp : this);
         }
     }
 

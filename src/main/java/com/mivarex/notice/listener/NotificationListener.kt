@@ -28,7 +28,6 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
-import android.view.WindowManager
 
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -44,12 +43,15 @@ import app.info.createDeferred
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class NotificationListener : NotificationListenerService(), OnClientUpdateListener {
     @JvmField var coverArt: Bitmap? = null
     var trackTitle = ""
     private var activeControllers: List<MediaController>? = null
     var controllerCallback: MediaController.Callback? = null
+    private var sessionListener: MediaSessionManager.OnActiveSessionsChangedListener? = null
 
     // Default album cover
     val defaultCover = BitmapFactory.decodeResource(App.instance().resources, 2131623956)
@@ -64,13 +66,14 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
     /**
      * Registers for session changes first, then reads the current sessions, so players active
-     * before registration are also covered.
+     * before registration are also covered. A listener registered earlier is replaced.
      */
     private fun registerSessionListener() {
         val mediaSessionManager =
             getSystemService(MEDIA_SESSION_SERVICE) as MediaSessionManager
         val componentName = ComponentName(this, NotificationListener::class.java)
-        mediaSessionManager.addOnActiveSessionsChangedListener(object :
+        unregisterSessionListener()
+        sessionListener = object :
             MediaSessionManager.OnActiveSessionsChangedListener {
             override fun onActiveSessionsChanged(controllers: List<MediaController>?) {
                 for (controller in controllers!!) {
@@ -81,7 +84,8 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                     }
                 }
             }
-        }, componentName)
+        }
+        mediaSessionManager.addOnActiveSessionsChangedListener(sessionListener!!, componentName)
         synchronized(this) {
             activeControllers = mediaSessionManager.getActiveSessions(componentName)
             registerControllerCallbacks()
@@ -93,7 +97,13 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         return pkgNames.contains(packageName)
     }
 
+    private fun unregisterSessionListener() {
+        sessionListener?.let { (getSystemService(MEDIA_SESSION_SERVICE) as MediaSessionManager).removeOnActiveSessionsChangedListener(it) }
+        sessionListener = null
+    }
+
     private fun registerRemoteController2() {
+        remoteController?.let { (getSystemService(AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
         remoteController = RemoteController(this, this)
         var registered = false
         try {
@@ -241,6 +251,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterSessionListener()
         instance = null
     }
 
@@ -365,13 +376,16 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                             else
                                 1000 * 60 * 3 + 500L
 
-                            Timer().schedule(object : TimerTask() {
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
                                     // Cancels a launch still pending, so a hint never appears
                                     // after its own timeout.
                                     handler.removeCallbacks(launchRunnable)
                                     if (MessageHintActivity.isShowing())
                                         MessageHintActivity.dismiss()
+                                    // Ends the timer's thread once its one task has run.
+                                    timer.cancel()
                                 }
                             }, timeout)
                         }
@@ -410,6 +424,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                 registerSessionListener()
                 registerRemoteController2()
             } else {
+                unregisterSessionListener()
                 if (remoteController != null) {
                     val mAudioManager =
                         getSystemService(AUDIO_SERVICE) as AudioManager
@@ -477,7 +492,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         )
         // Needed because startActivity is called from a service, not from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         startActivity(intent)
     }
 
@@ -486,11 +500,12 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         val sensor =
             sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) ?: return false
         var isNear = false
+        val firstReading = CountDownLatch(1)
         // Sensor events are delivered on this thread's looper, not the main one.
         val sensorThread = HandlerThread("sensor-lis")
         sensorThread.start()
         val handler = Handler(sensorThread.looper)
-        sensorManager.registerListener(object : SensorEventListener {
+        val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
                 if (event == null) return
                 "onSensorChanged  ----> " + event.values?.contentToString()
@@ -501,10 +516,16 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                 }
                 // Only the first reading is used, and then the listener removes itself.
                 sensorManager.unregisterListener(this)
+                firstReading.countDown()
             }
 
             override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
-        }, sensor, SensorManager.SENSOR_DELAY_FASTEST, handler)
+        }
+        sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST, handler)
+        // Waits for the first reading, which the sensor reports as soon as it is registered;
+        // without one in time the listener is removed here and the device counts as not near.
+        firstReading.await(500, TimeUnit.MILLISECONDS)
+        sensorManager.unregisterListener(listener)
         sensorThread.looper.quitSafely()
         "isNear  ----> $isNear"
         return isNear

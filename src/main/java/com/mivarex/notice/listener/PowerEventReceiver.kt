@@ -101,7 +101,7 @@ object PowerEventReceiver : BroadcastReceiver() {
                 // battery level in tenths of a percent
                 val progress = (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 1000) /
                         intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
-                if (progress != lastBatteryLevel) {
+                if (minOf(progress, 999) != lastBatteryLevel) {
                     // Clamped to 999. Level 100 of 100 gives 1000, which is stored as 999.
                     lastBatteryLevel = if (progress>= 1000) 999 else progress
                     val message = "onReceive  ----> ACTION_BATTERY_CHANGED $progress${FloatRingWindow.isShowing}"

@@ -133,15 +133,14 @@ public class ConfigBean {
         /**
          * Maps the stored text to a ShapeType. The match is exact and case-sensitive: "RING" and
          * "DOUBLE_RING" map to their shapes, and any other value, such as "ring" or "", becomes
-         * PILL. A null energyType throws NullPointerException because equals is called on the
-         * field itself.
+         * PILL, as does a missing (null) energyType.
          */
         public ShapeType getEnergyType() {
 
-            if (energyType.equals("RING")) {
+            if ("RING".equals(energyType)) {
                 return ShapeType.RING;
             }
-            if (energyType.equals("DOUBLE_RING")) {
+            if ("DOUBLE_RING".equals(energyType)) {
                 return ShapeType.DOUBLE_RING;
             }
             return ShapeType.PILL;

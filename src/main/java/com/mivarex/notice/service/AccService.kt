@@ -47,6 +47,8 @@ class AccService : AccessibilityService() {
     override fun onDestroy() {
         instance = null
         windowManager = null
+        // A window manager set-up still pending must not run against the destroyed service.
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
 
         // Runs after windowManager is cleared, so no window is recreated against the destroyed
@@ -61,9 +63,8 @@ class AccService : AccessibilityService() {
         accessibilityServiceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC
         accessibilityServiceInfo.flags = AccessibilityServiceInfo.DEFAULT
         instance = this
-        // Handler() uses the current thread's looper. The window manager is set up 300 ms after
-        // connection.
-        Handler().postDelayed({initWindowManager(this)},300)
+        // The window manager is set up on the main looper 300 ms after connection.
+        handler.postDelayed({initWindowManager(this)},300)
 
         // Replaces any service configuration set before connection with the info built above.
         serviceInfo = accessibilityServiceInfo

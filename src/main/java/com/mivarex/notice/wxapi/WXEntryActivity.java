@@ -8,6 +8,7 @@ import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.LogInListener;
 
+import com.mivarex.notice.App;
 import com.mivarex.notice.R;
 import com.mivarex.notice.ui.activity.MineActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -42,6 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                loginFailed();
             }
 
             @Override
@@ -56,6 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     loginWithWeixin(authInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginFailed();
                 }
             }
         });
@@ -107,10 +110,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         fetchUserInfo(WXEntryActivity.this, access_token, openidStr);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        loginFailed();
                     }
+                } else {
+                    loginFailed();
                 }
             }
         });
+    }
+
+    /** Tells the user the WeChat login failed and closes this screen. */
+    private void loginFailed() {
+        App.showToast("登录失败");
+        finish();
     }
 
     @Override

@@ -29,7 +29,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 import com.mivarex.notice.util.ConfigInfo
 import app.info.AppSettings
 import app.info.CloudService
-import app.info.DesEncryptor
 import app.info.DeviceUtils
 import v2.CurrentUser
 import v2.HttpCallback
@@ -95,9 +94,8 @@ class MainActivity : BaseActivity() {
             if (BmobUser.isLogin()) {
                 val user = CurrentUser.getUser()
                 user.username = user.username
-                // 用注册时间的后8位生成密码重新登录
-                val createdTime = user.createdAt.substring(user.createdAt.length - 9 + 1)
-                user.password = DesEncryptor.encryptText("123", createdTime)
+                // 用本机保存的密码重新登录
+                user.password = AppSettings.getLoginPassword()
                 user.login(object : SaveListener<MyUser>() {
                     override fun done(result: MyUser?, e: BmobException?) {
                         if (e != null) if (e.errorCode == 101) {
@@ -178,7 +176,6 @@ class MainActivity : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.textView2).text = findViewById<TextView>(R.id.textView2).text
                     .toString()
-                    .replace("通知权限未打开", "")
                     .replace("浮窗权限未打开", "")
             }
             if (TextUtils.isEmpty(findViewById<TextView>(R.id.textView2).text)) {

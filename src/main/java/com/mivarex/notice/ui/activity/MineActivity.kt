@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.info.AppSettings
 import app.info.CloudService
-import app.info.DesEncryptor
 import app.info.WxConfig
 import app.permission.dialog.LogoutDialog
 import cn.bmob.v3.BmobUser
@@ -63,15 +62,15 @@ class MineActivity : BaseActivity() {
 
     /**
      * After the WeChat login: writes the WeChat profile into the account and gives it the
-     * password the main screen's re-login uses (from the last 8 characters of its creation
-     * time), then logs in with it.
+     * password the main screen's re-login uses (random, kept on this device), then logs in with
+     * it.
      */
     fun syncUserAndLogin() {
         val user = CurrentUser.getUser()
         user.nickname = AppSettings.getNickname()
         user.imageurl = AppSettings.getAvatarUrl()
         user.openid = AppSettings.getOpenId()
-        user.password = DesEncryptor.encryptText("123", user.createdAt.substring(user.createdAt.length - 9 + 1))
+        user.password = AppSettings.getLoginPassword()
         CloudService.getInstance().updateUserInfo(user, object : HttpCallback() {
             override fun onSuccess(obj: Any?) {
                 user.login(object : SaveListener<MyUser>() {

@@ -163,7 +163,7 @@ class SettingActivity: BaseActivity() {
 
         /**
          * The stored value changes only on the positive button. The tutorial and cancel buttons
-         * leave it as it was.
+         * leave it as it was, and the switch shows the stored value again when the dialog closes.
          */
         private  fun onYincangChanged(activity: SettingActivity, buttonView: CompoundButton, isChecked: Boolean){
             val dialog = AlertDialog.Builder(activity)
@@ -188,6 +188,7 @@ class SettingActivity: BaseActivity() {
                         activity.finish()
                     }).create()
 
+            dialog.setOnDismissListener { (buttonView as SwitchButton).setCheckedNoEvent(AppSettings.isYincangEnabled()) }
             dialog.setTitle("确定重启应用")
             dialog.setMessage("确定近期任务中锁住APP")
             dialog.show()
@@ -484,8 +485,8 @@ class SettingActivity: BaseActivity() {
         // The label wraps the light-on window in full-width brackets, such as "（22:00-07:00）".
         findViewById<TextView>(R.id.textView3).setText("呼吸灯定时开启（" + AppSettings.getPowerSavingStart() + "-" + AppSettings.getPowerSavingEnd() + "）")
         // The switch state comes from the power-saving flag. Its listener is already attached in
-        // onCreate by this point.
-        findViewById<SwitchButton>(R.id.switch_pow1).setChecked(AppSettings.isPowerSavingEnabled())
+        // onCreate by this point, so the state is set without firing it.
+        findViewById<SwitchButton>(R.id.switch_pow1).setCheckedNoEvent(AppSettings.isPowerSavingEnabled())
         val stime = AppSettings.getPowerSavingStart()
         val etime = AppSettings.getPowerSavingEnd()
         findViewById<TextView>(R.id.powsavtxt).setText(

@@ -29,11 +29,14 @@ class SysAppFragment : Fragment() {
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the fragment, so the
-     * adapter is updated there and not on the loader thread.
+     * list and the adapter are updated there and not on the loader thread.
      */
     @SuppressLint("HandlerLeak")
     val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            appList.clear()
+            @Suppress("UNCHECKED_CAST")
+            appList.addAll(msg.obj as List<AppInfo>)
             adapter!!.updateApps(appList)
         }
     }
@@ -45,6 +48,7 @@ class SysAppFragment : Fragment() {
             object : Thread() {
                 override fun run() {
                     val packages = App.instance().getInstalledAppList()!!
+                    val apps = mutableListOf<AppInfo>()
                     for (applicationInfo in packages) {
                         if ((applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0) { // 筛选出system应用
                             val appInfo = AppInfo()
@@ -55,12 +59,12 @@ class SysAppFragment : Fragment() {
                             appInfo.setAppName(mPackageManager.getApplicationLabel(applicationInfo).toString())
                             appInfo.setPkgName(applicationInfo.packageName)
                             appInfo.setIcon(applicationInfo.loadIcon(mPackageManager))
-                            appList.add(appInfo)
+                            apps.add(appInfo)
                         }
                     }
-                    // The message is sent once, after the whole list is built. handleMessage
-                    // ignores msg.what, so the 1 carries no meaning.
-                    handler.sendEmptyMessage(1)
+                    // The message is sent once, after the whole list is built, and carries it.
+                    // handleMessage ignores msg.what, so the 1 carries no meaning.
+                    handler.obtainMessage(1, apps).sendToTarget()
                 }
             }.start()
         }

@@ -10,6 +10,7 @@ import com.kyleduo.switchbutton.SwitchButton
 import com.mivarex.notice.App
 import com.mivarex.notice.R
 import com.mivarex.notice.ui.fragment.UserAppFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,13 +38,17 @@ class AppsActivityTest {
         throw AssertionError("$pkg not listed")
     }
 
-    @Test
-    fun pickingAnAppAddsItsPackage() {
+    private fun openApps(): AppsActivity {
         shadowOf(App.instance().packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
             applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg }
         })
-        val activity = Robolectric.buildActivity(AppsActivity::class.java).setup().get()
+        return Robolectric.buildActivity(AppsActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun pickingAnAppAddsItsPackage() {
+        val activity = openApps()
         val fragment = activity.fragments[1] as UserAppFragment
         row(fragment).performClick()
         assertTrue(AppSettings.getSelectedPackages().contains(pkg))
@@ -52,6 +57,20 @@ class AppsActivityTest {
         assertTrue(row(fragment).isChecked)
         row(fragment).performClick()
         assertFalse(AppSettings.getSelectedPackages().contains(pkg))
+    }
+
+    @Test
+    fun loadingAgainWhileTheListLoadsListsEachAppOnce() {
+        val fragment = openApps().fragments[1] as UserAppFragment
+        row(fragment)
+        // As a recreated view does, while the first loader still runs.
+        fragment.loadApps()
+        fragment.loadApps()
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, fragment.appList.count { it.pkgName == pkg })
     }
 
     @Test

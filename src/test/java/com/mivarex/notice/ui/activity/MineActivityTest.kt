@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.info.AppSettings
+import app.info.DesEncryptor
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.LogInListener
@@ -13,6 +14,7 @@ import com.mivarex.notice.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,13 @@ class MineActivityTest {
         assertTrue(BmobUser.isLogin())
         assertEquals("小明", activity.findViewById<TextView>(R.id.nick_name).text)
         assertEquals("openid-mine", CurrentUser.getUser().openid)
+        // The password is kept on this device, not made from the account's creation time, and
+        // the main screen's re-login with it keeps the user in.
+        val user = CurrentUser.getUser()
+        assertNotEquals(DesEncryptor.encryptText("123", user.createdAt.takeLast(8)), user.password)
+        AppSettings.setPermissionsGranted(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(BmobUser.isLogin())
 
         activity.findViewById<View>(R.id.logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
