@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import androidx.loader.R
 import app.info.AppSettings
 import app.info.openNotificationListenerSettings
 import app.info.openOverlaySettings
+import com.mivarex.notice.R
 import com.mivarex.notice.ui.activity.BaseActivity
 
 class PermissionDialog(private val context: BaseActivity) {
@@ -28,9 +28,9 @@ class PermissionDialog(private val context: BaseActivity) {
         val s = "${mPermissionList.size}  size"
         permissions.addAll(mPermissionList)
         this.content = content
-        dialog = Dialog(context, 2131820785)
+        dialog = Dialog(context, R.style.PermissionDialogStyle)
         //使用xml文件捕获布局
-        val contentView = LayoutInflater.from(context).inflate(2131492945, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_permission, null)
         //设置显示
         dialog?.apply {
             setContentView(contentView)
@@ -53,9 +53,9 @@ class PermissionDialog(private val context: BaseActivity) {
             attributes.width = this@PermissionDialog.context.getResources().displayMetrics.widthPixels
             window.attributes = attributes
             show()
-            contentView.findViewById<View>(2131296991).setOnClickListener { v -> onConfirmClick(v) }
+            contentView.findViewById<View>(R.id.yes).setOnClickListener { v -> onConfirmClick(v) }
             //设置取消点击事件
-            contentView.findViewById<View>(2131296670).setOnClickListener { v -> onCancelClick(v) }
+            contentView.findViewById<View>(R.id.no).setOnClickListener { v -> onCancelClick(v) }
         }
     }
 

@@ -33,6 +33,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.drawable.toBitmap
 
 import com.mivarex.notice.App
+import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.ui.activity.MessageHintActivity
 
@@ -54,7 +55,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
     private var sessionListener: MediaSessionManager.OnActiveSessionsChangedListener? = null
 
     // Default album cover
-    val defaultCover = BitmapFactory.decodeResource(App.instance().resources, 2131623956)
+    val defaultCover = BitmapFactory.decodeResource(App.instance().resources, R.mipmap.cover_notice)
     var remoteController: RemoteController? = null
     var playbackState: Int = 0
 

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import app.info.AppSettings
 import app.info.lazyValue
+import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /**
@@ -36,7 +37,7 @@ class PhoneCallListener : BroadcastReceiver() {
             if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING, ignoreCase = false)) {
                 //来电
                 if (AppSettings.isCallNoticeEnabled() && canShowCover) {
-                    val defaultCover = BitmapFactory.decodeResource(context.resources, 2131623960)
+                    val defaultCover = BitmapFactory.decodeResource(context.resources, R.mipmap.cover_call)
                     FloatRingWindow.showNotice("phone", defaultCover)
                     canShowCover = false
 

@@ -9,6 +9,7 @@ import android.os.BatteryManager
 import app.info.AppSettings
 import app.info.DeviceUtils
 import com.mivarex.notice.App
+import com.mivarex.notice.R
 import com.mivarex.notice.floatwindow.FloatRingWindow
 
 /**
@@ -50,7 +51,7 @@ object PowerEventReceiver : BroadcastReceiver() {
         when (intent?.action ?: return) {
             Intent.ACTION_POWER_CONNECTED -> {
                 charging = true
-                val defaultCover = BitmapFactory.decodeResource(ctx.resources, 2131623940)
+                val defaultCover = BitmapFactory.decodeResource(ctx.resources, R.mipmap.cover_charging)
                 FloatRingWindow.showApp("charging", null, "", "", "", defaultCover, null, DeviceUtils.batteryLevel() / 1000f)
                 if (AppSettings.isPowEnabled() && !AppSettings.isChargingRingSuppressed()) {
                     FloatRingWindow.updateLayout()
