@@ -28,11 +28,11 @@ object FloatWindowManager
 
     fun createLayoutParams(): WindowManager.LayoutParams
     {
-        // Width 0 and height -1 (MATCH_PARENT) at 0,0. The not-focusable and not-touchable flags
+        // Width 0 and height MATCH_PARENT at 0,0. The not-focusable and not-touchable flags
         // let all input pass through to the windows below.
         val layoutParams = WindowManager.LayoutParams(
             0,
-            -1,
+            WindowManager.LayoutParams.MATCH_PARENT,
             0,
             0,
             if (AccService.isRunning())

@@ -45,7 +45,7 @@ class BleReceiver : BroadcastReceiver() {
                 if (deviceClass == 0 ||
                     deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET ||  //头戴式耳机
                     deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES ||  //耳机
-                    deviceClass == 7936
+                    deviceClass == BluetoothClass.Device.Major.UNCATEGORIZED
                 ) {
 
                     val bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_headerset_charging)

@@ -13,6 +13,8 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.media.AudioManager
 import android.media.MediaMetadata
+import android.media.MediaMetadataEditor
+import android.media.MediaMetadataRetriever
 import android.media.RemoteControlClient
 import android.media.RemoteController
 import android.media.RemoteController.MetadataEditor
@@ -207,14 +209,14 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
     }
 
     override fun onClientMetadataUpdate(metadataEditor: MetadataEditor) {
-        val artist = metadataEditor.getString(2, "null")
-        val album = metadataEditor.getString(1, "null")
-        val title = metadataEditor.getString(7, "null")
-        val duration = metadataEditor.getLong(9, -1L)
-        trackTitle = metadataEditor.getString(7, "null")!!
+        val artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, "null")
+        val album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "null")
+        val title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
+        val duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L)
+        trackTitle = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")!!
 
         // The fallback makes coverArt defaultCover when the client sends no artwork.
-        coverArt = metadataEditor.getBitmap(100, defaultCover)
+        coverArt = metadataEditor.getBitmap(MediaMetadataEditor.BITMAP_KEY_ARTWORK, defaultCover)
         // playbackState is whatever the last four-argument state update stored, so a metadata
         // update sent before any state update compares against 0 and neither branch runs.
         if (playbackState == RemoteControlClient.PLAYSTATE_PLAYING || playbackState == RemoteControlClient.PLAYSTATE_BUFFERING) handler.postDelayed(

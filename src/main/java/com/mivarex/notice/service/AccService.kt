@@ -59,7 +59,7 @@ class AccService : AccessibilityService() {
     override fun onServiceConnected() {
         super.onServiceConnected()
         val accessibilityServiceInfo = AccessibilityServiceInfo()
-        accessibilityServiceInfo.eventTypes = 1 shl 6
+        accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED
         accessibilityServiceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC
         accessibilityServiceInfo.flags = AccessibilityServiceInfo.DEFAULT
         instance = this
