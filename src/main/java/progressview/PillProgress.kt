@@ -24,7 +24,7 @@ class PillProgress : BaseProgress() {
         get() = pillView
 
     override fun setColor(@ColorInt color: Int) {
-        (displayView as PillView).setMainColor(color)
+        pillView.setMainColor(color)
     }
 
     override fun remove() {
@@ -43,7 +43,7 @@ class PillProgress : BaseProgress() {
 
     override fun update(progress: Int?) {
 
-        (displayView as PillView).run {
+        pillView.run {
             setStrokeWidthF(AppSettings.getStrokeWidth())
             if (progress != null) {
                 setProgress(progress)

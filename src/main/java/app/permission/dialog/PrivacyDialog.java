@@ -35,7 +35,7 @@ public class PrivacyDialog implements View.OnClickListener {
             View v = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_confirm,null);
             dialog.setContentView(v);
 
-            agreeCheck = (CheckBox) v.findViewById(R.id.checkbox);
+            agreeCheck = v.findViewById(R.id.checkbox);
 
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);

@@ -6,7 +6,6 @@ import android.content.Intent
 import api.ApiUrls
 import com.mivarex.notice.App
 import prefs.UserPrefs
-import request.RequestTask
 import request.TaskResult
 import request.TaskRunner
 
@@ -36,11 +35,8 @@ class AlarmReceiver : BroadcastReceiver() {
             UserPrefs.setAlarmScheduled(false)
             val request = TaskRunner.create(ApiUrls.ALARM_URL)
             request.setToken(UserPrefs.loadToken())
-            // The cast throws ClassCastException if create returns another type; setCallback and
-            // start come from RequestTask.
-            val task = request as RequestTask
-            task.setCallback(::handleResult)
-            task.start()
+            request.setCallback(::handleResult)
+            request.start()
         }
     }
 
