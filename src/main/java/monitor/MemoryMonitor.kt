@@ -44,7 +44,6 @@ class MemoryMonitor
 					(((memoryInfo.totalMem - memoryInfo.availMem)
 					 * 1000)
 					 / memoryInfo.totalMem).toInt()
-				"getProgress  ----> ${memoryInfo.availMem}/${memoryInfo.totalMem}  $progress"
 				return progress
 			}
 	}

@@ -47,8 +47,6 @@ class RingView2
                 location[1] ==
                         0
 
-        "全屏 ${FloatWindowManager.fullScreen}"
-
 
         // fullScreen is updated above this check, so it stays current even when the setting is
         // off.

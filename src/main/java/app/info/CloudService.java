@@ -128,8 +128,6 @@ public class CloudService {
                         } else {
                             callback.fail(new Exception(e.getMessage() + ""));
                         }
-
-                        String message = "失败：" + e.getMessage() + "," + e.getErrorCode();
                     }
                 }
             });
@@ -151,8 +149,6 @@ public class CloudService {
                     } else {
                         callback.fail(new Exception(e.getMessage() + ""));
                     }
-
-                    String message = "失败：" + e.getMessage() + "," + e.getErrorCode();
                 }
             }
         });
@@ -176,7 +172,6 @@ public class CloudService {
                     }
                     callback.success(object);
                 } else {
-                    String message = "失败：Androidid" + e.getMessage() + "," + e.getErrorCode();
                     callback.fail(new Exception(e.getMessage() + ""));
                 }
             }
@@ -202,7 +197,6 @@ public class CloudService {
 
                     } else {
                         callback.fail(e);
-                        e.toString();
                     }
                 }
             });
@@ -294,7 +288,6 @@ public class CloudService {
             @Override
             public void done(BmobException e) {
                 if (e != null) {
-                    String message = "updateConfigInfo " + e.toString() + " " + config.getObjectId();
                     App.showToast("配置更新失败：" + e.getMessage());
                 }
             }

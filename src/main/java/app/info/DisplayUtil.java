@@ -8,14 +8,12 @@ import com.mivarex.notice.App;
 public class DisplayUtil {
     public static int dpToPx(float dip){
         //返回值四舍五入
-        float v = App.instance().getResources().getDisplayMetrics().density * dip + 0.5f;
-        return (int) v;
+        return (int) (App.instance().getResources().getDisplayMetrics().density * dip + 0.5f);
     }
 
     public static int dpToPxSystem(float dip) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dip, Resources.getSystem().getDisplayMetrics());
-        return px;
     }
 
 }

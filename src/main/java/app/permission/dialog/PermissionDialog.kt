@@ -25,7 +25,6 @@ class PermissionDialog(private val context: BaseActivity) {
      * again.
      */
     fun show(content: String, mPermissionList: List<String>) {
-        val s = "${mPermissionList.size}  size"
         permissions.addAll(mPermissionList)
         this.content = content
         dialog = Dialog(context, R.style.PermissionDialogStyle)
@@ -99,11 +98,9 @@ class PermissionDialog(private val context: BaseActivity) {
         } else {
             // Set even when the list is empty.
             AppSettings.setPermissionsRequested(true)
-            val v = permissions.toTypedArray()
-            val s = "${permissions.size}  size"
             if (permissions.isNotEmpty()) {
                 // Request code 1; results go to the activity's onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(context, v, 1)
+                ActivityCompat.requestPermissions(context, permissions.toTypedArray(), 1)
             }
         }
 

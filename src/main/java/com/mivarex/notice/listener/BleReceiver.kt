@@ -37,9 +37,6 @@ class BleReceiver : BroadcastReceiver() {
                 // deviceClass holds both major and minor bits, so it is matched against full
                 // Device constants, not majorDeviceClass.
                 val deviceClass = bluetoothClass.deviceClass
-                val majorDeviceClass = bluetoothClass.majorDeviceClass
-                val s = ("deviceClass " + deviceClass + "majorDeviceClass  "
-                        + majorDeviceClass)
 
                 //判断是不是音频设备
                 if (deviceClass == 0 ||

@@ -10,7 +10,6 @@ import com.mivarex.notice.service.ForegroundService
 class BootCompleteListener : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         val action = intent!!.action
-        "系统启动 $action"
         if (Intent.ACTION_NEW_OUTGOING_CALL == intent.action) {
             //拨出电话广播不处理
         } else if (Intent.ACTION_BOOT_COMPLETED == action) {

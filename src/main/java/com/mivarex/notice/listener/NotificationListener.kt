@@ -80,7 +80,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             MediaSessionManager.OnActiveSessionsChangedListener {
             override fun onActiveSessionsChanged(controllers: List<MediaController>?) {
                 for (controller in controllers!!) {
-                    "MyApplication onActiveSessionsChanged mediaController.getPackageName: " + controller.packageName
                     synchronized(this) {
                         activeControllers = controllers
                         registerControllerCallbacks()
@@ -143,15 +142,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
 
                         override fun onMetadataChanged(metadata: MediaMetadata?) {
                             if (metadata != null) {
-                                val trackName: String? =
-                                    metadata.getString(MediaMetadata.METADATA_KEY_TITLE)
-                                val artistName: String? =
-                                    metadata.getString(MediaMetadata.METADATA_KEY_ARTIST)
-                                val albumArtistName: String? =
-                                    metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST)
-                                val albumName: String? =
-                                    metadata.getString(MediaMetadata.METADATA_KEY_ALBUM)
-
                                 // Get Cover Bitmap
                                 val coverArt =
                                     metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART)
@@ -159,17 +149,12 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                                 // A missing artwork bitmap stores null here; updateCover then
                                 // shows defaultCover.
                                 setCoverArt(coverArt)
-
-                                val metaMsg =
-                                    "| trackName: " + trackName + "| artistName: " + artistName + "| albumArtistName: " + albumArtistName + "| albumName: " + albumName
-                                metaMsg
                             }
                         }
 
                         override fun onPlaybackStateChanged(state: PlaybackState?) {
                             if (state != null) {
                                 val isPlaying = state.state == PlaybackState.STATE_PLAYING
-                                "MediaController.Callback onPlaybackStateChanged isPlaying: $isPlaying"
 
                                 if (isPlaying) {
                                     // Waits 300 ms before reading coverArt and trackTitle so a
@@ -205,14 +190,9 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         if (clearing) {
             FloatRingWindow.animateHide()
         }
-        "clearing == $clearing"
     }
 
     override fun onClientMetadataUpdate(metadataEditor: MetadataEditor) {
-        val artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, "null")
-        val album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "null")
-        val title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
-        val duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L)
         trackTitle = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")!!
 
         // The fallback makes coverArt defaultCover when the client sends no artwork.
@@ -225,13 +205,9 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         )
         else if (playbackState == RemoteControlClient.PLAYSTATE_PAUSED || playbackState == RemoteControlClient.PLAYSTATE_STOPPED)
             FloatRingWindow.animateHide()
-
-        "artist:$artist, album:$album, title:$title, duration:$duration"
-
     }
 
     override fun onClientPlaybackStateUpdate(state1: Int) {
-        "state1 == $state1"
     }
 
     override fun onClientPlaybackStateUpdate(
@@ -242,14 +218,9 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
     ) {
         // Kept only for onClientMetadataUpdate, which decides whether to show or hide the tip.
         playbackState = state2
-        "state2 == $state2" +
-                "stateChangeTimeMs == $stateChangeTimeMs" +
-                "currentPosMs == $currentPosMs" +
-                "speed == $speed"
     }
 
     override fun onClientTransportControlUpdate(transportControlFlags: Int) {
-        "transportControlFlags == $transportControlFlags"
     }
 
     override fun onDestroy() {
@@ -304,19 +275,9 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             return
         }
 
-        // 解析包名
-        val packageName = sbn.packageName
-            "onNotificationPosted  package ----> $packageName"
-            "onNotificationPosted  title ----> $appTitle"
-
         // Notifications with this title are removed from the shade, but handling continues below.
         if (appTitle.contains("通知呼吸灯正在其他应用"))
          cancelNotification(sbn.key)
-        // 解析extras
-        val bundle = sbn.notification.extras
-        for (key in bundle.keySet()) {
-            ("onNotificationPosted ").plus(key).plus(" ----> ").plus(bundle[key].toString())
-        }
 
         try {
             if (AppSettings.isNotificationEnabled() || AppSettings.isLingdongEnabled()) {
@@ -325,8 +286,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                 if (AppSettings.getSelectedPackages()
                         .any { sbn.packageName.contains(it) }
                 ) {
-                    "熄屏通知  ----> " + sbn.packageName
-                    "isInteractive ${App.powerManager().isInteractive}"
 
                     // The floating ring shows when lock-screen mode is off or the screen is on,
                     // and only inside the time range and away from the proximity sensor.
@@ -365,7 +324,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
                             FloatRingWindow.showNotifApps()
                         return
                     }
-                    "isShowing  ${MessageHintActivity.currentInstance() == null}"
 
                     // At most one hint is scheduled while no MessageHintActivity instance exists.
                     if (MessageHintActivity.currentInstance() == null) {
@@ -407,7 +365,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
     }
 
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {
-        "onNotificationRemoved  ----> $sbn"
         if (sbn == null) return
         // 从通知栏移除消息
         for (packageName in AppSettings.getSelectedPackages()) {
@@ -511,7 +468,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
                 if (event == null) return
-                "onSensorChanged  ----> " + event.values?.contentToString()
                 isNear = try {
                     event.values[0] == 0f
                 } catch (_: Throwable) {
@@ -530,7 +486,6 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         firstReading.await(500, TimeUnit.MILLISECONDS)
         sensorManager.unregisterListener(listener)
         sensorThread.looper.quitSafely()
-        "isNear  ----> $isNear"
         return isNear
 
     }

@@ -26,13 +26,9 @@ class PhoneCallListener : BroadcastReceiver() {
         if(intent.action != null && intent.action == phoneStateAction){
             val stateStr = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
 
-            val stringBuilder = StringBuilder()
-            stringBuilder.append("onReceive(): ")
-            stringBuilder.append("phone state = $stateStr")
-
             // A PHONE_STATE broadcast without EXTRA_STATE is ignored.
             if (stateStr == null) {
-                return;
+                return
             }
             if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING, ignoreCase = false)) {
                 //来电
@@ -41,7 +37,7 @@ class PhoneCallListener : BroadcastReceiver() {
                     FloatRingWindow.showNotice("phone", defaultCover)
                     canShowCover = false
 
-                    FloatRingWindow.showNotifApps();
+                    FloatRingWindow.showNotifApps()
 
                 }
             } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK, ignoreCase = false)) {

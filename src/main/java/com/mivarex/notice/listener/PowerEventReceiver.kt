@@ -105,7 +105,6 @@ object PowerEventReceiver : BroadcastReceiver() {
                 if (minOf(progress, 999) != lastBatteryLevel) {
                     // Clamped to 999. Level 100 of 100 gives 1000, which is stored as 999.
                     lastBatteryLevel = if (progress>= 1000) 999 else progress
-                    val message = "onReceive  ----> ACTION_BATTERY_CHANGED $progress${FloatRingWindow.isShowing}"
                     // lastBatteryLevel is already stored above, so the level keeps being tracked
                     // while the ring is hidden or disabled.
                     if (!FloatRingWindow.isShowing){

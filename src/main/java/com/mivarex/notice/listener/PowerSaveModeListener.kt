@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.PowerManager
 import app.info.AppSettings
-import com.mivarex.notice.App
 
 /**
  * Reacts to power-save mode changes only while the setting enables this listener.
@@ -22,6 +21,5 @@ object PowerSaveModeListener : BroadcastReceiver() {
         if(!AppSettings.isPowerSaveListenerEnabled()){
             return
         }
-        val message = "onReceive  ----> 省电模式状态: ${App.powerManager().isPowerSaveMode}"
     }
 }

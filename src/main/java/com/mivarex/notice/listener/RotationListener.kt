@@ -31,11 +31,9 @@ object RotationListener: BroadcastReceiver() {
         // is read again from the display each time.
         val windowManager: WindowManager = App.instance().getSystemService(WindowManager::class.java)!!
         rotation = windowManager.defaultDisplay.rotation
-        val message = "onReceive  ----> $rotation"
         // The ring is shown only in natural portrait with no full-screen app. Any other rotation
         // hides it.
         if(rotation== Surface.ROTATION_0 && !FloatWindowManager.fullScreen){
-            val showMessage = "onReceive  ----> $rotation show"
             if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.ison
                 ||
                 AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.ison
@@ -45,7 +43,6 @@ object RotationListener: BroadcastReceiver() {
                 FloatRingWindow.showIfAllowed()
             }
         }else{
-            val hideMessage = "onReceive  ----> $rotation hide"
             FloatRingWindow.resetAnimation()
             FloatRingWindow.hide()
         }

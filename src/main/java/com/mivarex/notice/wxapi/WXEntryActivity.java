@@ -102,7 +102,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void done(JSONObject userAuth, BmobException e) {
                 if (e == null) {
-                    userAuth.toString();
                     try {
                         String openidStr = userAuth.getJSONObject("weixin").getString("openid").trim();
                         String access_token = userAuth.getJSONObject("weixin").getString("access_token").trim();
@@ -145,7 +144,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        req.getType();
     }
 
     @Override

@@ -41,10 +41,8 @@ class AppsActivity : BaseActivity() {
         // Runs before the pager is built. Any dialog appears over the activity while the tabs are
         // still being set up.
         showPermissionDialog()
-        val f1 = SysAppFragment()
-        val f2 = UserAppFragment()
-        fragments.add(f1)
-        fragments.add(f2)
+        fragments.add(SysAppFragment())
+        fragments.add(UserAppFragment())
         pagerAdapter = CommentPagerAdapter(supportFragmentManager, fragments, titles)
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))

@@ -82,7 +82,6 @@ abstract class BaseStyleActivity : BaseActivity() {
             // This reverses the mapping in refreshValues: max - (progress - min) seconds. With min
             // 1, max 10 and progress 8, that stores 3000 ms.
             AppSettings.setDefaultRotateDuration((findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal - (it - findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal)) * 1000)
-            val message = "listenSeekBar  ---->" +  it + " " + AppSettings.getDefaultRotateDuration()
             if(!PowerEventReceiver.isCharging){
                 FloatRingWindow.updateController()
             }

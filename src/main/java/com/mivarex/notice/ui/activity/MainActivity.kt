@@ -93,7 +93,6 @@ class MainActivity : BaseActivity() {
         if (AppSettings.isPermissionsGranted()) {
             if (BmobUser.isLogin()) {
                 val user = CurrentUser.getUser()
-                user.username = user.username
                 // 用本机保存的密码重新登录
                 user.password = AppSettings.getLoginPassword()
                 user.login(object : SaveListener<MyUser>() {
@@ -342,7 +341,6 @@ class MainActivity : BaseActivity() {
 
     // 先禁用再启用通知监听组件，使系统重新绑定
     fun toggleListenerComponent() {
-        val packageManager = packageManager
         packageManager.setComponentEnabledSetting(
             ComponentName(
                 applicationContext,

@@ -183,8 +183,7 @@ class SettingActivity: BaseActivity() {
                     DialogInterface.OnClickListener { dialogInterface, i ->
                         AppSettings.setYincangEnabled(isChecked)
                         // Confirming sets RESULT_OK with an empty intent and finishes this screen.
-                        val intent1 = Intent()
-                        activity.setResult(RESULT_OK, intent1)
+                        activity.setResult(RESULT_OK, Intent())
                         activity.finish()
                     }).create()
 

@@ -22,7 +22,6 @@ class SpeedsActivity:BaseActivity() {
             // rotation.
             AppSettings.setDefaultRotateDuration((findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -
                     (it - findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal) )* 1000)
-            val message = "listenSeekBar  ---->" + it + " " + AppSettings.getDefaultRotateDuration()
             // The default duration applies only while not charging, so the controller is refreshed
             // only then.
             if (!PowerEventReceiver.isCharging)

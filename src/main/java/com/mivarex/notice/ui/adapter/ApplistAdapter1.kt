@@ -63,11 +63,9 @@ class ApplistAdapter1(context: Context, issys: Boolean) :
         // This sorts the same list now held as apps, ascending by num; Collections.sort is stable,
         // so rows with equal num keep their incoming order.
         Collections.sort(lockInfos) {o1:AppInfo,o2:AppInfo ->
-            val x=
             if(o1.num>o2.num) 1
             else if(o1.num==o2.num) 0
             else -1
-            x
         }
         // The whole list may have been reordered, so every row is refreshed.
         notifyDataSetChanged()

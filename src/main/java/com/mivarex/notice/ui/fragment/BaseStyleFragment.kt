@@ -107,8 +107,7 @@ abstract class BaseStyleFragment : Fragment() {
      * callback.
      */
     private fun showColorPicker(view: View, @Suppress("UNUSED_PARAMETER") clicked: View) {
-        val ctx = view.context
-        DeviceUtils.showColorDialog(ctx, AppSettings.getBgColor()) { color ->
+        DeviceUtils.showColorDialog(view.context, AppSettings.getBgColor()) { color ->
             view.findViewById<TextView>(R.id.bg_color_view).run {
                 setBackgroundColor(color)
                 setTextColor(DeviceUtils.getContrastColor(color))

@@ -15,8 +15,6 @@ class DefaultRotateDurationListener(private val view: View) : (Int) -> Unit {
         AppSettings.setDefaultRotateDuration(
             (view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).maxVal -
                     (progress - view.findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar).minVal)) * 1000)
-        val sb = java.lang.StringBuilder()
-        sb.append("listenSeekBar  ---->").append(progress).append(" ").append(AppSettings.getDefaultRotateDuration())
         // Applied at once only while not charging. While charging, the charging duration is in
         // effect.
         if (!PowerEventReceiver.isCharging) {
