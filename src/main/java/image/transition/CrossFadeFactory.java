@@ -35,7 +35,7 @@ public class CrossFadeFactory implements TransitionFactory<Drawable> {
     @Override
     public Transition<Drawable> build(SourceKind dataSource, boolean isFirstResource) {
         return dataSource == SourceKind.MEMORY_CACHE
-                ? NoTransition.b()
+                ? NoTransition.get()
                 : getTransition();
     }
 

@@ -4,15 +4,15 @@ import load.SourceKind;
 
 public class NoTransition<R> implements Transition<R> {
     
-    public static final NoTransition<?> a = new NoTransition<>();
-    public static final TransitionFactory<?> b = new NoTransition.a_2<>();
+    public static final NoTransition<?> NO_ANIMATION = new NoTransition<>();
+    public static final TransitionFactory<?> NO_ANIMATION_FACTORY = new NoAnimationFactory<>();
     
     
-    public static <R> Transition<R> b() {
-        return (Transition<R>) a;
+    public static <R> Transition<R> get() {
+        return (Transition<R>) NO_ANIMATION;
     }
-    public static <R> TransitionFactory<R> c() {
-        return (TransitionFactory<R>) b;
+    public static <R> TransitionFactory<R> getFactory() {
+        return (TransitionFactory<R>) NO_ANIMATION_FACTORY;
     }
     
     @Override
@@ -20,11 +20,11 @@ public class NoTransition<R> implements Transition<R> {
         return false;
     }
     
-    public static class a_2<R> implements TransitionFactory<R> {
+    public static class NoAnimationFactory<R> implements TransitionFactory<R> {
         
         @Override
         public Transition<R> build(SourceKind dataSource, boolean isFirstResource) {
-            return (Transition<R>) NoTransition.a;
+            return (Transition<R>) NoTransition.NO_ANIMATION;
         }
     }
 }
