@@ -15,7 +15,7 @@ import app.info.logD
 abstract class BaseProgress : ProgressDisplay {
 
 
-    abstract fun setRotation2(value: Float)
+    abstract fun setRotation(value: Float)
     private var animator: Animator? = null
 
 
@@ -64,7 +64,7 @@ abstract class BaseProgress : ProgressDisplay {
         }
         // When neither charging nor rotation applies, the view returns to 0 degrees.
         lastAngle = 0f
-        setRotation2(lastAngle)
+        setRotation(lastAngle)
     }
 
     override fun pause() {
@@ -90,7 +90,7 @@ abstract class BaseProgress : ProgressDisplay {
                 // Only rotate while the floating window exists
                 if (FloatRingWindow.floatView() == null)
                     return@addUpdateListener
-                setRotation2(lastAngle)
+                setRotation(lastAngle)
             }
         }
     }

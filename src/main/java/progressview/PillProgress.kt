@@ -35,7 +35,7 @@ class PillProgress : BaseProgress() {
 
     }
 
-    override fun setRotation2(value: Float) {
+    override fun setRotation(value: Float) {
         pillView.setPillRotation(value)
         // This schedules a redraw instead of drawing immediately.
         pillView.postInvalidate()

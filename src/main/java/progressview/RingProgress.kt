@@ -41,7 +41,7 @@ class RingProgress : BaseProgress(), ProgressDisplay {
     }
 
 
-    override fun setRotation2(value: Float) {
+    override fun setRotation(value: Float) {
         // The ring rotates the whole view, while the pill rotates only its drawing.
         displayView.rotation = value
     }
