@@ -104,14 +104,14 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         sessionListener = null
     }
 
-    private fun registerRemoteController2() {
+    private fun registerRemoteController() {
         remoteController?.let { (getSystemService(AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
         remoteController = RemoteController(this, this)
         var registered = false
         try {
-            val mAudioManager =
+            val audioManager =
                 getSystemService(AUDIO_SERVICE) as AudioManager
-            registered = mAudioManager.registerRemoteController(remoteController!!)
+            registered = audioManager.registerRemoteController(remoteController!!)
         } catch (_: NullPointerException) {
         }
 
@@ -207,17 +207,17 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             FloatRingWindow.animateHide()
     }
 
-    override fun onClientPlaybackStateUpdate(state1: Int) {
+    override fun onClientPlaybackStateUpdate(state: Int) {
     }
 
     override fun onClientPlaybackStateUpdate(
-        state2: Int,
+        state: Int,
         stateChangeTimeMs: Long,
         currentPosMs: Long,
         speed: Float
     ) {
         // Kept only for onClientMetadataUpdate, which decides whether to show or hide the tip.
-        playbackState = state2
+        playbackState = state
     }
 
     override fun onClientTransportControlUpdate(transportControlFlags: Int) {
@@ -235,7 +235,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             // Media monitoring is wired only when enabled. instance is set either way, so
             // isRunning reports true even without it.
             registerSessionListener()
-            registerRemoteController2()
+            registerRemoteController()
         }
         instance = this
     }
@@ -382,20 +382,20 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
         if (intent != null && "lingdong" == intent.action.toString()) {
             if (isListenerEnabled() && AppSettings.isLingdongEnabled()) {
                 registerSessionListener()
-                registerRemoteController2()
+                registerRemoteController()
             } else {
                 unregisterSessionListener()
                 if (remoteController != null) {
-                    val mAudioManager =
+                    val audioManager =
                         getSystemService(AUDIO_SERVICE) as AudioManager
-                    mAudioManager.unregisterRemoteController(remoteController!!)
+                    audioManager.unregisterRemoteController(remoteController!!)
                     // Cleared so a later enable creates and registers a fresh RemoteController.
                     remoteController = null //清空
                 }
                 if (activeControllers != null) {
-                    for (controller1 in activeControllers!!) {
+                    for (controller in activeControllers!!) {
                         if (controllerCallback != null)
-                            controller1.unregisterCallback(controllerCallback!!)
+                            controller.unregisterCallback(controllerCallback!!)
                     }
                 }
             }
