@@ -87,14 +87,14 @@ class RingView2
 
 
                     &&
-                    !ScreenListener.ison
+                    !ScreenListener.isOn
 
                     ||
 
                     AppSettings.isAppsEnabled()
                     && AppSettings.isApps1Enabled()
                     &&
-                    !ScreenListener.ison
+                    !ScreenListener.isOn
                 )
                 {
 

@@ -75,8 +75,8 @@ object PowerEventReceiver : BroadcastReceiver() {
                 // Drops any pending auto-hide so it cannot fire after the charger is removed.
                 App.instance().mainHandler().removeCallbacks(App.instance().hideRingRunnable())
                 // With the charging ring gone, the always-on notification ring comes back when
-                // ScreenListener.ison is false.
-                if( AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.ison){
+                // ScreenListener.isOn is false.
+                if( AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.isOn){
                     FloatRingWindow.restart()
                 }
             }
@@ -114,7 +114,7 @@ object PowerEventReceiver : BroadcastReceiver() {
                         return
                     }
 
-                    if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.ison) {
+                    if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.isOn) {
                         // Below 999 the ring shows progress. At 999 or more the notification apps
                         // are shown instead.
                         if (progress < 999) {

@@ -34,9 +34,9 @@ object RotationListener: BroadcastReceiver() {
         // The ring is shown only in natural portrait with no full-screen app. Any other rotation
         // hides it.
         if(rotation== Surface.ROTATION_0 && !FloatWindowManager.fullScreen){
-            if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.ison
+            if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled() && !ScreenListener.isOn
                 ||
-                AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.ison
+                AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled() && !ScreenListener.isOn
             ){
                 // Stops the running ring before showing it again in portrait.
                 FloatRingWindow.stopRing()

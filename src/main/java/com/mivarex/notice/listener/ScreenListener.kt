@@ -16,7 +16,7 @@ import com.mivarex.notice.floatwindow.FloatRingWindow
 object ScreenListener : BroadcastReceiver() {
 
     /** Starts from the power manager, then follows the screen broadcasts. */
-    var ison: Boolean = App.powerManager().isInteractive
+    var isOn: Boolean = App.powerManager().isInteractive
 
 
     fun register() {
@@ -28,9 +28,9 @@ object ScreenListener : BroadcastReceiver() {
 
     override fun onReceive(ctx: Context?, intent: Intent?) {
         when (intent?.action) {
-            Intent.ACTION_SCREEN_ON -> ison = true
+            Intent.ACTION_SCREEN_ON -> isOn = true
             Intent.ACTION_SCREEN_OFF -> {
-                ison = false
+                isOn = false
                 if (DeviceUtils.isCharging() && AppSettings.isPow1Enabled() && AppSettings.isPowEnabled()
                     || AppSettings.isAppsEnabled() && AppSettings.isApps1Enabled()
                 ) {
