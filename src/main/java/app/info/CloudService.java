@@ -68,10 +68,10 @@ public class CloudService {
 
     }
 
-    public void queryShareConfigs(String firstinfoObjectId, final HttpCallback callback) {
+    public void queryShareConfigs(String model, final HttpCallback callback) {
         BmobQuery<ConfigInfo> query = new BmobQuery<>();
 
-        query.addWhereEqualTo("model", firstinfoObjectId);
+        query.addWhereEqualTo("model", model);
         query.addWhereEqualTo("isShare", true);
         query.setLimit(10);
         query.findObjects(new FindListener<ConfigInfo>() {
@@ -137,8 +137,8 @@ public class CloudService {
     }
 
     public void fetchUserById(final HttpCallback callback, String uid) {
-        BmobQuery<MyUser> eq2 = new BmobQuery<MyUser>();
-        eq2.getObject(uid, new QueryListener<MyUser>() {
+        BmobQuery<MyUser> query = new BmobQuery<MyUser>();
+        query.getObject(uid, new QueryListener<MyUser>() {
             @Override
             public void done(MyUser myUser, BmobException e) {
                 if (e == null) {
@@ -155,12 +155,12 @@ public class CloudService {
     }
 
     public void checkInvited(final HttpCallback callback, String aid) {
-        BmobQuery<MyUser> eq1 = new BmobQuery<MyUser>();
-        eq1.addWhereEqualTo("androidid", aid);
-        eq1.setLimit(500);
+        BmobQuery<MyUser> query = new BmobQuery<MyUser>();
+        query.addWhereEqualTo("androidid", aid);
+        query.setLimit(500);
 
         //执行查询方法
-        eq1.findObjects(new FindListener<MyUser>() {
+        query.findObjects(new FindListener<MyUser>() {
             @Override
             public void done(List<MyUser> object, BmobException e) {
                 if (e == null) {

@@ -24,8 +24,8 @@ class PermissionDialog(private val context: BaseActivity) {
      * Each call appends to the stored list, so entries from earlier calls are kept and requested
      * again.
      */
-    fun show(content: String, mPermissionList: List<String>) {
-        permissions.addAll(mPermissionList)
+    fun show(content: String, permissionList: List<String>) {
+        permissions.addAll(permissionList)
         this.content = content
         dialog = Dialog(context, R.style.PermissionDialogStyle)
         //使用xml文件捕获布局

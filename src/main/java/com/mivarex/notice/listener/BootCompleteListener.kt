@@ -13,13 +13,13 @@ class BootCompleteListener : BroadcastReceiver() {
         if (Intent.ACTION_NEW_OUTGOING_CALL == intent.action) {
             //拨出电话广播不处理
         } else if (Intent.ACTION_BOOT_COMPLETED == action) {
-            val intent1 = Intent(context, ForegroundService::class.java)
+            val serviceIntent = Intent(context, ForegroundService::class.java)
             // From Android O, background apps cannot use startService, so startForegroundService
             // is used; the service must then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(intent1)
+                context.startForegroundService(serviceIntent)
             } else {
-                context.startService(intent1)
+                context.startService(serviceIntent)
             }
         }
     }

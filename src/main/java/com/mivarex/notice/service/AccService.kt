@@ -17,12 +17,10 @@ class AccService : AccessibilityService() {
         // Set in both onCreate and onServiceConnected and cleared in onDestroy. isRunning() relies
         // on it.
         var instance: AccService? = null
-          set
         var windowManager: WindowManager? = null
           // Only this service sets or clears it. It is null before the delayed init and after
           // onDestroy.
           private set
-          get
 
         fun isRunning(): Boolean = instance != null
     }

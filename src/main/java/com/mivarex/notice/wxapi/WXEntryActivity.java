@@ -51,10 +51,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 super.onSuccess(obj);
                 try {
                     JSONObject json = new JSONObject(String.valueOf(obj));
-                    String openid = json.getString("openid").toString().trim();
-                    String access_token = json.getString("access_token").toString().trim();
-                    String expires_in = json.getString("expires_in");
-                    BmobUser.BmobThirdUserAuth authInfo = new BmobUser.BmobThirdUserAuth("weixin", access_token, expires_in, openid);
+                    String openid = json.getString("openid").trim();
+                    String accessToken = json.getString("access_token").trim();
+                    String expiresIn = json.getString("expires_in");
+                    BmobUser.BmobThirdUserAuth authInfo = new BmobUser.BmobThirdUserAuth("weixin", accessToken, expiresIn, openid);
                     loginWithWeixin(authInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -64,9 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
     }
 
-    public final void requestUserInfo(String access_token, String openid) {
+    public final void requestUserInfo(String accessToken, String openid) {
         StringBuilder urlStringBuilder = new StringBuilder("https://api.weixin.qq.com/sns/userinfo?");
-        String url = urlStringBuilder.append("access_token=").append(access_token).append("&openid=").append(openid).toString();
+        String url = urlStringBuilder.append("access_token=").append(accessToken).append("&openid=").append(openid).toString();
         HttpClient.get(url, new HttpCallback() {
             @Override
             public void onError(Exception e) {
@@ -77,10 +77,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 try {
-                    JSONObject jObject = new JSONObject(String.valueOf(obj));
-                    String name = jObject.getString("nickname");
-                    int gender = Integer.parseInt(jObject.get("sex").toString());
-                    String avatarPath = jObject.getString("headimgurl");
+                    JSONObject json = new JSONObject(String.valueOf(obj));
+                    String name = json.getString("nickname");
+                    int gender = Integer.parseInt(json.get("sex").toString());
+                    String avatarPath = json.getString("headimgurl");
                     AppSettings.setNickname(name);
                     AppSettings.setAvatarUrl(avatarPath);
                     MineActivity.Companion.getInstance().syncUserAndLogin();
@@ -93,8 +93,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
     }
 
-    public static void fetchUserInfo(WXEntryActivity mainAct, String access_token, String openid) {
-        mainAct.requestUserInfo(access_token, openid);
+    public static void fetchUserInfo(WXEntryActivity activity, String accessToken, String openid) {
+        activity.requestUserInfo(accessToken, openid);
     }
 
     public void loginWithWeixin(BmobUser.BmobThirdUserAuth authInfo) {
@@ -103,10 +103,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void done(JSONObject userAuth, BmobException e) {
                 if (e == null) {
                     try {
-                        String openidStr = userAuth.getJSONObject("weixin").getString("openid").trim();
-                        String access_token = userAuth.getJSONObject("weixin").getString("access_token").trim();
-                        AppSettings.setOpenId(openidStr);
-                        fetchUserInfo(WXEntryActivity.this, access_token, openidStr);
+                        String openid = userAuth.getJSONObject("weixin").getString("openid").trim();
+                        String accessToken = userAuth.getJSONObject("weixin").getString("access_token").trim();
+                        AppSettings.setOpenId(openid);
+                        fetchUserInfo(WXEntryActivity.this, accessToken, openid);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                         loginFailed();

@@ -15,12 +15,10 @@ class AboutActivity :BaseActivity (){
         // Returning false leaves the long press unconsumed, so the EditText's own long-press
         // handling still runs after the text is copied.
         findViewById<EditText>(R.id.contact).setOnLongClickListener { v: View? ->
-            val cmb =
+            val clipboard =
                 getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            val contact = findViewById<EditText>(R.id.contact)
-            val message = contact.text.toString()
             //将数据存放在系统剪贴板里
-            cmb.text = message
+            clipboard.text = findViewById<EditText>(R.id.contact).text.toString()
             false
         }
         findViewById<TextView>(R.id.user).setOnClickListener { view -> openUserAgreement(view) }

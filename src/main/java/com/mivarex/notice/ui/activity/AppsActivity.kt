@@ -20,7 +20,7 @@ import app.info.ServiceLauncher
 class AppsActivity : BaseActivity() {
     var titles: MutableList<String> = ArrayList()
     var fragments: MutableList<Fragment> = ArrayList()
-    lateinit var pagerAdapter: CommentPagerAdapter
+    lateinit var pagerAdapter: AppsPagerAdapter
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_apps)
@@ -43,7 +43,7 @@ class AppsActivity : BaseActivity() {
         showPermissionDialog()
         fragments.add(SysAppFragment())
         fragments.add(UserAppFragment())
-        pagerAdapter = CommentPagerAdapter(supportFragmentManager, fragments, titles)
+        pagerAdapter = AppsPagerAdapter(supportFragmentManager, fragments, titles)
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
         findViewById<ImageView>(R.id.save).setOnClickListener { v: View ->
@@ -71,7 +71,7 @@ class AppsActivity : BaseActivity() {
         }
     }
 
-    inner class CommentPagerAdapter(
+    inner class AppsPagerAdapter(
         fm: FragmentManager,
         fragmentList: List<Fragment>,
         titles: List<String>

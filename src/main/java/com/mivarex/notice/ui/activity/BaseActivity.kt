@@ -35,7 +35,7 @@ import v2.CurrentUser
 import z2.ActivityStack
 import z2.HelpPageLauncher
 
-open abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
     var requiredPermissions = arrayOf<String>(
         Manifest.permission.ACCESS_NETWORK_STATE,
         Manifest.permission.READ_PHONE_STATE

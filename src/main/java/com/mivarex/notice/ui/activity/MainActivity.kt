@@ -112,12 +112,12 @@ class MainActivity : BaseActivity() {
                 Thread.sleep(300)
                 val configs: MutableList<ConfigInfo> = AppSettings.getDefaultConfigs().toMutableList()
                 configs.addAll(AppSettings.getCustomConfigs())
-                val finals: MutableList<ConfigInfo> =ArrayList()
+                val modelConfigs: MutableList<ConfigInfo> =ArrayList()
                 for (configInfo in configs) {
-                    if (configInfo.model.contains(Build.MODEL)) finals.add(configInfo)
+                    if (configInfo.model.contains(Build.MODEL)) modelConfigs.add(configInfo)
                 }
-                if (finals.isNotEmpty()) {
-                    applyConfigInfo(finals[0])
+                if (modelConfigs.isNotEmpty()) {
+                    applyConfigInfo(modelConfigs[0])
                     AppSettings.setConfigApplied(true)
                 } else CloudService.getInstance()
                     .queryShareConfigs(Build.MODEL, object : HttpCallback() { override fun onSuccess(value: Any?) {

@@ -44,8 +44,8 @@ class SettingActivity: BaseActivity() {
                     // Both times are read as "HH:mm", so "22:30" gives hours 22 and minutes 30.
                     // The two alarms share one try, so a bad start string also skips the end
                     // alarm, but the range check below still runs.
-                    val format1 = java.text.SimpleDateFormat("HH:mm")
-                    val sdate = format1.parse(stime)
+                    val format = java.text.SimpleDateFormat("HH:mm")
+                    val sdate = format.parse(stime)
                     // The start alarm passes 0 and the end alarm passes 1 in the fifth argument.
                     // The off branch cancels with the same 0 and 1.
                     AlarmScheduler.setAlarm(
@@ -55,7 +55,7 @@ class SettingActivity: BaseActivity() {
                         sdate.minutes,
                         0, 0,"闹钟响了", -1
                     )
-                    val edate = format1.parse(etime)
+                    val edate = format.parse(etime)
                     AlarmScheduler.setAlarm(
                         com.mivarex.notice.App.instance(),
                         0,
@@ -301,13 +301,13 @@ class SettingActivity: BaseActivity() {
         findViewById<IndicatorSeekBar>(R.id.seek_rest).setProgress(AppSettings.getRest())
         // Tapping line1 shows a notice in the ring window, using the app icon as a preview.
         findViewById<LinearLayout>(R.id.line1).setOnClickListener { v ->
-            val bm1 = BitmapFactory.decodeResource(
+            val icon = BitmapFactory.decodeResource(
                 getResources(),
                 R.mipmap.icon_app
             )
             com.mivarex.notice.floatwindow.FloatRingWindow.showNotice(
                 "albumName",
-                bm1
+                icon
             )
         }
         findViewById<SwitchButton>(R.id.switch_pow1).setOnCheckedChangeListener { buttonView, isChecked ->

@@ -58,11 +58,11 @@ class ApplistAdapter1(context: Context, issys: Boolean) :
         return MainViewHolder(view)
     }
 
-    fun updateApps(lockInfos: List<AppInfo>) {
-        apps = lockInfos
+    fun updateApps(appList: List<AppInfo>) {
+        apps = appList
         // This sorts the same list now held as apps, ascending by num; Collections.sort is stable,
         // so rows with equal num keep their incoming order.
-        Collections.sort(lockInfos) {o1:AppInfo,o2:AppInfo ->
+        Collections.sort(appList) {o1:AppInfo,o2:AppInfo ->
             if(o1.num>o2.num) 1
             else if(o1.num==o2.num) 0
             else -1
