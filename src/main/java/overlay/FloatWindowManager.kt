@@ -11,7 +11,7 @@ object FloatWindowManager
 {
     // The view is created on first access to ringView, with the application as its context.
     val ringViewLazy = lazy {
-        overlay.RingView2(
+        RingView2(
             App.instance()
         )
     }

@@ -119,7 +119,7 @@ class NotificationListener : NotificationListenerService(), OnClientUpdateListen
             try {
                 remoteController!!.setArtworkConfiguration(100, 100)
                 remoteController!!.setSynchronizationMode(RemoteController.POSITION_SYNCHRONIZATION_CHECK)
-            } catch (e: java.lang.IllegalArgumentException) {
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
         }

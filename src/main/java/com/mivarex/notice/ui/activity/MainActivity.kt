@@ -26,6 +26,7 @@ import com.mivarex.notice.listener.NotificationListener
 import com.mivarex.notice.model.MyUser
 import com.mivarex.notice.model.ShapeType
 import de.hdodenhof.circleimageview.CircleImageView
+import com.kyleduo.switchbutton.SwitchButton
 import com.mivarex.notice.util.ConfigInfo
 import app.info.AppSettings
 import app.info.CloudService
@@ -87,9 +88,9 @@ class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.tip).visibility = if (AppSettings.isSettingOpened()) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tip).setOnClickListener { openSettingFromTip(it) }
         findViewById<RelativeLayout>(R.id.login).setOnClickListener { openMineActivity(it) }
-        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.switch_button).isChecked = AppSettings.isRingEnabled()
-        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.switch_button).setOnCheckedChangeListener { buttonView, isChecked -> onSwitchCheckedChange(buttonView, isChecked) }
-        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.notificationEnabled).setOnCheckedChangeListener { buttonView, isChecked -> onNotificationSwitchChanged(buttonView, isChecked) }
+        findViewById<SwitchButton>(R.id.switch_button).isChecked = AppSettings.isRingEnabled()
+        findViewById<SwitchButton>(R.id.switch_button).setOnCheckedChangeListener { buttonView, isChecked -> onSwitchCheckedChange(buttonView, isChecked) }
+        findViewById<SwitchButton>(R.id.notificationEnabled).setOnCheckedChangeListener { buttonView, isChecked -> onNotificationSwitchChanged(buttonView, isChecked) }
         if (AppSettings.isPermissionsGranted()) {
             if (BmobUser.isLogin()) {
                 val user = CurrentUser.getUser()
@@ -143,8 +144,8 @@ class MainActivity : BaseActivity() {
             toggleListenerComponent()
             startService(Intent(this, NotificationListener::class.java))
         }
-        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.notificationEnabled).setChecked(AppSettings.isNotificationEnabled())
-        findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.switch_button).setChecked(AppSettings.isRingEnabled())
+        findViewById<SwitchButton>(R.id.notificationEnabled).setChecked(AppSettings.isNotificationEnabled())
+        findViewById<SwitchButton>(R.id.switch_button).setChecked(AppSettings.isRingEnabled())
         if (AppSettings.getShapeType() == ShapeType.RING) findViewById<TextView>(R.id.main_text).text =
             "圆形屏" else if (AppSettings.getShapeType() == ShapeType.DOUBLE_RING) findViewById<TextView>(R.id.main_text).text =
             "双孔屏" else findViewById<TextView>(R.id.main_text).text = "药丸屏"

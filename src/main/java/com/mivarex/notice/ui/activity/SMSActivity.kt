@@ -3,6 +3,7 @@ package com.mivarex.notice.ui.activity
 import android.os.Bundle
 import android.widget.CompoundButton
 import app.info.AppSettings
+import com.mivarex.notice.App
 import com.mivarex.notice.R
 import com.kyleduo.switchbutton.SwitchButton
 
@@ -20,10 +21,10 @@ class SMSActivity:BaseActivity() {
         private  fun onSmsSwitchChanged(button: CompoundButton, isChecked: Boolean){
             if (isChecked) {
                 AppSettings.getSelectedPackages()
-                    .add(com.mivarex.notice.App.instance().getSmsPackage())
+                    .add(App.instance().getSmsPackage())
             } else {
                 AppSettings.getSelectedPackages()
-                    .remove(com.mivarex.notice.App.instance().getSmsPackage())
+                    .remove(App.instance().getSmsPackage())
             }
         }
     }
@@ -37,7 +38,7 @@ class SMSActivity:BaseActivity() {
         // is attached only afterwards, so this setChecked cannot reach onSmsSwitchChanged.
         findViewById<SwitchButton>(R.id.switch_button1).setChecked(
             AppSettings.getSelectedPackages()
-                .contains(com.mivarex.notice.App.instance().getSmsPackage())
+                .contains(App.instance().getSmsPackage())
         )
         findViewById<SwitchButton>(R.id.switch_button1).setOnCheckedChangeListener { button, isChecked -> onSmsSwitchChanged(button, isChecked)}
     }

@@ -18,9 +18,14 @@ import app.info.CloudService
 import app.info.DeviceUtils
 import app.info.TimeRangeUtil
 import app.info.openNotificationListenerSettings
+import com.mivarex.notice.App
 import com.mivarex.notice.R
+import com.mivarex.notice.floatwindow.FloatRingWindow
+import com.mivarex.notice.listener.NotificationListener
 import com.kyleduo.switchbutton.SwitchButton
 import com.warkiz.widget.IndicatorSeekBar
+import java.text.ParseException
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import v2.CurrentUser
 import z2.HelpPageLauncher
@@ -44,12 +49,12 @@ class SettingActivity: BaseActivity() {
                     // Both times are read as "HH:mm", so "22:30" gives hours 22 and minutes 30.
                     // The two alarms share one try, so a bad start string also skips the end
                     // alarm, but the range check below still runs.
-                    val format = java.text.SimpleDateFormat("HH:mm")
+                    val format = SimpleDateFormat("HH:mm")
                     val sdate = format.parse(stime)
                     // The start alarm passes 0 and the end alarm passes 1 in the fifth argument.
                     // The off branch cancels with the same 0 and 1.
                     AlarmScheduler.setAlarm(
-                        com.mivarex.notice.App.instance(),
+                        App.instance(),
                         0,
                         sdate.hours,
                         sdate.minutes,
@@ -57,12 +62,12 @@ class SettingActivity: BaseActivity() {
                     )
                     val edate = format.parse(etime)
                     AlarmScheduler.setAlarm(
-                        com.mivarex.notice.App.instance(),
+                        App.instance(),
                         0,
                         edate.hours, edate.minutes, 1, 0,
                         "闹钟响了", -1
                     )
-                } catch (e: java.text.ParseException) {
+                } catch (e: ParseException) {
                     // 日期字符串解析错误处理
                     e.printStackTrace()
                 }
@@ -76,15 +81,15 @@ class SettingActivity: BaseActivity() {
                 // Outside the window the ring is stopped and hidden at once, and the light-showing
                 // flag is cleared. Inside the window nothing changes here.
                 if (!include) {
-                    com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
-                    com.mivarex.notice.floatwindow.FloatRingWindow.hide()
+                    FloatRingWindow.resetAnimation()
+                    FloatRingWindow.hide()
                     AppSettings.setLightShowing(false)
                 }
             } else {
                 // Both alarms are cancelled, so neither end of the window fires after the switch
                 // is off.
-                AlarmScheduler.cancelAlarm(com.mivarex.notice.App.instance(), "", 0)
-                AlarmScheduler.cancelAlarm(com.mivarex.notice.App.instance(), "", 1)
+                AlarmScheduler.cancelAlarm(App.instance(), "", 0)
+                AlarmScheduler.cancelAlarm(App.instance(), "", 1)
             }
         }
 
@@ -137,7 +142,7 @@ class SettingActivity: BaseActivity() {
                 AppSettings.setLingdongEnabled(isChecked)
                 val lingdong = Intent(
                     activity,
-                    com.mivarex.notice.listener.NotificationListener::class.java
+                    NotificationListener::class.java
                 )
                 // The "lingdong" action is sent to the listener service on every stored change,
                 // whether on or off.
@@ -154,10 +159,10 @@ class SettingActivity: BaseActivity() {
         private  fun onIspowChecked(buttonView: CompoundButton, isChecked: Boolean){
             AppSettings.setPowEnabled(isChecked)
             if (!AppSettings.isPow1Enabled() || !AppSettings.isPowEnabled()) {
-                com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
-                com.mivarex.notice.floatwindow.FloatRingWindow.hide()
+                FloatRingWindow.resetAnimation()
+                FloatRingWindow.hide()
             } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) {
-                com.mivarex.notice.floatwindow.FloatRingWindow.restart()
+                FloatRingWindow.restart()
             }
         }
 
@@ -253,13 +258,13 @@ class SettingActivity: BaseActivity() {
         ){
             AppSettings.setAlwaysOn(isChecked)
             if (AppSettings.isAlwaysOn()) {
-                if (AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.restart()
+                if (AppSettings.isLightShowing()) FloatRingWindow.restart()
             } else {
                 if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) {
 
                 } else {
-                    com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
-                    com.mivarex.notice.floatwindow.FloatRingWindow.hide()
+                    FloatRingWindow.resetAnimation()
+                    FloatRingWindow.hide()
                 }
             }
         }
@@ -273,9 +278,9 @@ class SettingActivity: BaseActivity() {
         ){
             AppSettings.setPow1Enabled(isChecked)
             if ((!AppSettings.isPow1Enabled() || !AppSettings.isPowEnabled()) && !AppSettings.isAlwaysOn()) {
-                com.mivarex.notice.floatwindow.FloatRingWindow.resetAnimation()
-                com.mivarex.notice.floatwindow.FloatRingWindow.hide()
-            } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) com.mivarex.notice.floatwindow.FloatRingWindow.restart()
+                FloatRingWindow.resetAnimation()
+                FloatRingWindow.hide()
+            } else if (AppSettings.isPow1Enabled() && DeviceUtils.isScreenOff() && AppSettings.isPowEnabled() && AppSettings.isLightShowing()) FloatRingWindow.restart()
         }
     }
     /**
@@ -305,7 +310,7 @@ class SettingActivity: BaseActivity() {
                 getResources(),
                 R.mipmap.icon_app
             )
-            com.mivarex.notice.floatwindow.FloatRingWindow.showNotice(
+            FloatRingWindow.showNotice(
                 "albumName",
                 icon
             )

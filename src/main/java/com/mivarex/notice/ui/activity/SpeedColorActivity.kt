@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.info.AppSettings
 import app.info.DeviceUtils
 import com.mivarex.notice.R
+import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
 import com.mivarex.notice.ui.view.AccurateSeekBar
 
@@ -26,7 +27,7 @@ class SpeedColorActivity:BaseActivity() {
         setContentView(R.layout.activity_speed_color)
         setToolbarTitle("颜色设置")
         // The ring is restarted on entry so the colors being edited are visible on it.
-        com.mivarex.notice.floatwindow.FloatRingWindow.restart()
+        FloatRingWindow.restart()
 
         findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar)?.setOnValueSelectedListener {
             // This inverts the mapping above: (10 + 1 − 8) × 1000 = 3000 ms. Higher progress means
@@ -36,7 +37,7 @@ class SpeedColorActivity:BaseActivity() {
             // Only the charging duration changes here, so the running controller is refreshed only
             // while charging.
             if (PowerEventReceiver.isCharging)
-                com.mivarex.notice.floatwindow.FloatRingWindow.updateController()
+                FloatRingWindow.updateController()
         }
 
         refreshColors()

@@ -3,6 +3,7 @@ package com.mivarex.notice.ui.activity
 import android.os.Bundle
 import app.info.AppSettings
 import com.mivarex.notice.R
+import com.mivarex.notice.floatwindow.FloatRingWindow
 import com.mivarex.notice.listener.PowerEventReceiver
 import com.mivarex.notice.ui.view.AccurateSeekBar
 
@@ -13,7 +14,7 @@ class SpeedsActivity:BaseActivity() {
             AppSettings.setChargingRotateDuration((findViewById<AccurateSeekBar>(R.id.charging_rotateDuration_seek_bar).maxVal +
                     1-it) * 1000)
             if (PowerEventReceiver.isCharging)
-                com.mivarex.notice.floatwindow.FloatRingWindow.updateController()
+                FloatRingWindow.updateController()
         }
 
         findViewById<AccurateSeekBar>(R.id.default_rotateDuration_seek_bar)?.setOnValueSelectedListener {
@@ -25,7 +26,7 @@ class SpeedsActivity:BaseActivity() {
             // The default duration applies only while not charging, so the controller is refreshed
             // only then.
             if (!PowerEventReceiver.isCharging)
-                com.mivarex.notice.floatwindow.FloatRingWindow.updateController()
+                FloatRingWindow.updateController()
         }
     }
 
